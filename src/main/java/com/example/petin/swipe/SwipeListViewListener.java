@@ -1,0 +1,39 @@
+package com.example.petin.swipe;
+
+public interface SwipeListViewListener {
+
+    public void onOpened(int position, boolean toRight);
+
+    public void onClosed(int position, boolean fromRight);
+
+    public void onMove(int position, float x);
+
+    public void onStartOpen(int position, int action, boolean right);
+
+    public void onStartClose(int position, boolean right);
+
+    public void onClickFrontView(int position);
+
+    public void onClickBackView(int position);
+
+    /**
+     * When removing these positions from an adapter, remove the largest first so the earlier
+     * indices stay valid.
+     */
+    public void onDismiss(int[] reverseSortedPositions);
+
+    public int onChangeSwipeMode(int position);
+    
+    public void onChoiceChanged(int position, boolean selected);
+    
+    public void onChoiceStarted();
+    
+    public void onChoiceEnded();
+    
+    public void onFirstListItem(); 
+    
+    public void onLastListItem();
+    
+    public void onListChanged();
+
+}
