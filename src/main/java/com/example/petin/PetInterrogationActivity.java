@@ -467,6 +467,7 @@ public class PetInterrogationActivity extends Activity implements
 		} else {
 			if (pos >= 0 && pos < petList.size()) {
 				CustemObject object = petList.get(pos);
+				((TextView) findViewById(R.id.tv_health_petinterrogt_petchoose_choose_txt)).setText(object.toString());
 			}
 		}
 	}

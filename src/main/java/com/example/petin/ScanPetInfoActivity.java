@@ -14,9 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.petin.activity.PetInfoConsiceActivity;
-import com.example.petin.activity.PetInfoConsiceActivitya;
-import com.example.petin.activity.PetInfoConsiceActivityb;
-import com.example.petin.activity.PetInfoConsiceActivityc;
 import com.example.petin.interfaces.OnGetResponseData;
 import com.example.petin.jsonbean.PetSMConsiceInfo;
 import com.example.petin.manager.SPManager;
@@ -85,17 +82,17 @@ public class ScanPetInfoActivity extends Activity implements View.OnClickListene
 		}
 		else if(code.equals("0538182728"))
 		{
-			Intent intent=new Intent(this,PetInfoConsiceActivitya.class);
+			Intent intent=new Intent(this,PetInfoConsiceActivity.class);
 			startActivity(intent);
 		}
 		else if(code.equals("0538183477"))
 		{
-			Intent intent=new Intent(this,PetInfoConsiceActivityb.class);
+			Intent intent=new Intent(this,PetInfoConsiceActivity.class);
 			startActivity(intent);
 		}
 		else if(code.equals("0538182729"))
 		{
-			Intent intent=new Intent(this,PetInfoConsiceActivityc.class);
+			Intent intent=new Intent(this,PetInfoConsiceActivity.class);
 			startActivity(intent);
 		}
 		et_petscan_code.setText("");
@@ -193,7 +190,7 @@ public class ScanPetInfoActivity extends Activity implements View.OnClickListene
 				{
 					Intent intent=new Intent(ScanPetInfoActivity.this,PetInfoConsiceActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putString("chipcode",result);
+					bundle.putString("chipcode",code);
 					bundle.putSerializable("petsmconsice", petsmconsice);
 					intent.putExtras(bundle);
 					startActivity(intent);//跳转到宠物详情页面

@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 									isLogin = true;
 									MyApplication.setisLogin(isLogin);
 									MyApplication.setPhoneNo(mobile);
-									SPManager.setString("mobileNo", mobile);
+									SPManager.setString("phoneNo", mobile);
 									SPManager.EditCommit();
 									Intent intent = new Intent(
 											LoginActivity.this,

@@ -74,6 +74,7 @@ public class PetListActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.iv_petlist_content1_qrcode:
 			Intent intent2 = new Intent(PetListActivity.this, QrCodeActivity.class);
+			intent2.putExtra("qrcode", ID);
 			startActivity(intent2);
 			break;
 		default:

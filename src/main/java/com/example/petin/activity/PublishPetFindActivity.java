@@ -196,6 +196,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 	private void loading() {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (Bimp.drr) { // onCreate和onResume各起一个线程：同一张图只解码一次
 				while (Bimp.max != Bimp.drr.size()) {
 					try {
 						String path = Bimp.drr.get(Bimp.max);
@@ -212,6 +213,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
 				}
 				Message message = new Message();
 				message.what = 1;

@@ -30,7 +30,9 @@ public class QrCodeActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		this.setTheme(R.style.Transparent);
+		qrcode = getIntent().getStringExtra("qrcode");//要画成二维码的码
 		initOnClick();
+		initView();
 	}
 	private void initView() {
 		try {

@@ -73,7 +73,7 @@ public class PictrueFragment extends Fragment {
 					}
 				});
 				Log.d(TAG,"LongClick");
-				savePicPopupWindow.showAtLocation(getActivity().findViewById(R.id.rl),
+				savePicPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.rl),
 						Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 				// Returning true consumes the long press, so the plain click that would finish the

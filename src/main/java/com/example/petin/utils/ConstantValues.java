@@ -30,6 +30,7 @@ public class ConstantValues {
 	public static final String SENDMESSAGE = "cmd=sms.send"; // 获得验证码
 	public static final String VALIDATE = "cmd=sms.validate"; //验证验证码
 	public static final String ISEXISTED = "cmd=user.register.isAccountExisted"; //用户是否已存在
+	public static final String REGISTER = "cmd=user.register.native"; //用户注册（参数 mobileNo、password）
 	public static final String GETUSERINFO = "cmd=user.info.get"; //获取用户信息
 	/**
 	 * Unlike the other commands, this one and two below carry no "cmd=" prefix, so a caller must

@@ -1,0 +1,167 @@
+package com.example.petin;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.petin.activity.LocationActivity;
+import com.example.petin.activity.PetTrainActivity;
+import com.example.petin.activity.PlayVedioActivity;
+import com.example.petin.fragment.HomeFragment;
+import com.example.petin.manager.SPManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PetinBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+	private PetinBackend backend;
+	private MainActivity main;
+	private View home;
+
+	@Before
+	public void setUp() throws Exception {
+		Field f = SPManager.class.getDeclaredField("mSpManager");
+		f.setAccessible(true);
+		f.set(null, null);
+		backend = TestBackend.start();
+		main = MainActivityTest.startMain();
+		home = ((HomeFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.center_layout)).getView();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private void swipe(View v, float dx) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+	}
+
+	/** 点击 id 对应的 view，返回被打开的界面 */
+	private <T extends Activity> T open(Activity from, View root, int id, Class<T> cls) {
+		root.findViewById(id).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	@Test
+	public void carouselCaptionFollowsTheCurrentImageAndWraps() {
+		TextView caption = (TextView) home.findViewById(R.id.tv_startbuletooth_text);
+		View switcher = home.findViewById(R.id.image_switch_view);
+		assertEquals("训宠", caption.getText().toString());
+		swipe(switcher, -100);
+		assertEquals("GPS", caption.getText().toString());
+		swipe(switcher, 100);
+		swipe(switcher, 100);
+		assertEquals("关闭蓝牙", caption.getText().toString());
+		swipe(switcher, 100);
+		assertEquals("新闻", caption.getText().toString());
+		// 点一下不滑动不换图
+		swipe(switcher, 0);
+		assertEquals("新闻", caption.getText().toString());
+	}
+
+	@Test
+	public void homeImagesAndRowsOpenTheirScreens() {
+		home.findViewById(R.id.igv_bluetooth).performClick();
+		assertEquals("此功能暂未开通", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		LocationActivity gps = open(main, home, R.id.igv_gps, LocationActivity.class);
+		gps.findViewById(R.id.iv_back).performClick();
+		assertTrue(gps.isFinishing());
+		PetNewsActivity news = open(main, home, R.id.igv_news, PetNewsActivity.class);
+		news.findViewById(R.id.iv_petnews_headline_backimg).performClick();
+		assertTrue(news.isFinishing());
+		open(main, home, R.id.iv_petdetail_nextpage, PetinformationMainActivity.class);
+		home.findViewById(R.id.rl_mainmenu_item1).performClick();
+		assertEquals(ScanPetInfoActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.rl_mainmenu_item3).performClick();
+		assertEquals(PetInterrogationActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		PictureFindPetActivity pics = open(main, home, R.id.rl_mainmenu_item2, PictureFindPetActivity.class);
+		assertEquals(6, ((GridView) pics.findViewById(R.id.gv_picture_findpet_picture)).getAdapter().getCount());
+		pics.findViewById(R.id.rl_picture_findpet_headline_backimg).performClick();
+		assertTrue(pics.isFinishing());
+	}
+
+	@Test
+	public void trainScreenPlaysVideosAndMessageScreenGoesBack() {
+		PetTrainActivity train = open(main, home, R.id.igv_trainpet, PetTrainActivity.class);
+		View root = train.getWindow().getDecorView();
+		int[] videos = { R.id.iv_vedio_1, R.id.iv_vedio_2, R.id.iv_vedio_3 };
+		PlayVedioActivity play = null;
+		for (int id : videos) {
+			play = open(train, root, id, PlayVedioActivity.class);
+		}
+		play.findViewById(R.id.iv_canclevedio).performClick();
+		assertTrue(play.isFinishing());
+		train.findViewById(R.id.iv_pettrain_back).performClick();
+		assertTrue(train.isFinishing());
+
+		PetMessageActivity msg = open(main, main.getWindow().getDecorView(), R.id.iv_message,
+				PetMessageActivity.class);
+		msg.findViewById(R.id.iv_petmessage_headline_backimg).performClick();
+		assertTrue(msg.isFinishing());
+	}
+
+	@Test
+	public void tribeRowsOpenScreensThatSwitchTheirTabColours() {
+		((android.view.ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tribe = main.getSupportFragmentManager().findFragmentById(R.id.center_layout).getView();
+		int yel = main.getResources().getColor(R.color.yel);
+		int gray = main.getResources().getColor(R.color.gray2);
+
+		PetFriendsActivity friends = open(main, tribe, R.id.rl_tribe_menu_friend, PetFriendsActivity.class);
+		GridView grid = (GridView) friends.findViewById(R.id.gv_detail_mengchong);
+		assertEquals(6, grid.getAdapter().getCount());
+		TextView near = (TextView) friends.findViewById(R.id.tv_petfriend_fujinchongyou);
+		TextView fresh = (TextView) friends.findViewById(R.id.tv_petfriend_newmengpet);
+		near.performClick();
+		assertEquals(yel, near.getCurrentTextColor());
+		assertEquals(gray, fresh.getCurrentTextColor());
+		friends.findViewById(R.id.iv_petfriends_back).performClick();
+		assertTrue(friends.isFinishing());
+
+		CommunityActActivity comm = open(main, tribe, R.id.rl_tribe_menu_percommunity, CommunityActActivity.class);
+		TextView organize = (TextView) comm.findViewById(R.id.tv_community_organize);
+		organize.performClick();
+		assertEquals(yel, organize.getCurrentTextColor());
+		assertEquals(gray, ((TextView) comm.findViewById(R.id.tv_community_newmengpet)).getCurrentTextColor());
+		comm.findViewById(R.id.iv_community_back).performClick();
+		assertTrue(comm.isFinishing());
+		tribe.findViewById(R.id.rl_tribe_menu_perfound).performClick();
+		assertEquals(PetFoundActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}
