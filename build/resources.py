@@ -15,7 +15,7 @@ VALUE_TAGS = {"string": "string", "string-array": "array", "integer-array": "arr
 
 r_java = open(os.path.join(base, "src/main/java/com/example/petin/R.java"), encoding="utf-8").read()
 ids = {}
-for block in re.finditer(r"class (\w+) \{(.*?)\n    \}", r_java, re.S):
+for block in re.finditer(r"static final class (\w+) \{(.*?)\n    \}", r_java, re.S):
     if block.group(1) != "styleable":
         for name, value in re.findall(r"int (\w+) = (\d+);", block.group(2)):
             ids[(block.group(1), name)] = int(value)

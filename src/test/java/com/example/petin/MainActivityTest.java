@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.PetinBackend;
@@ -64,9 +64,9 @@ public class MainActivityTest {
 
 	@Test
 	public void splashFadesInThenOpensMainOnHomeTabAndStoresUuid() throws Exception {
-		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).create();
-		SplashActivity splash = c.get();
-		// 界面显示后 Robolectric 会把动画一直画完（时钟也走完），所以只在 onCreate 之后检查：2 秒的淡入
+		// 动画的每一帧不再自动拨快时钟，时钟只按 idleMainLooper 走
+		ShadowChoreographer.setPaused(true);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Animation fade = splash.findViewById(R.id.ll_splash).getAnimation();
 		assertTrue(fade instanceof AlphaAnimation);
 		assertEquals(2000, fade.getDuration());

@@ -11,10 +11,12 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.example.petin.activity.CityActivity;
 import com.example.petin.activity.DialogSimpleAsk;
 import com.example.petin.activity.LoginActivity;
+import com.example.petin.activity.PetFoundDetailsActivity;
+import com.example.petin.activity.ShowBigPictrue;
 import com.example.petin.activity.PublishPetFindActivity;
 import com.example.petin.bean.Bimp;
 import com.example.petin.activity.DistActivity;
@@ -30,6 +34,7 @@ import com.example.petin.activity.StreetActivity;
 import com.example.petin.jsonbean.Location;
 import com.example.petin.jsonbean.PetFindListData;
 import com.example.petin.manager.SPManager;
+import com.example.petin.popwindow.SavePicPopupWindow;
 import com.example.petin.pullrefresh.PullToRefreshListView;
 import com.example.petin.utils.HttpClientUtil;
 
@@ -158,6 +163,7 @@ public class PetFoundTest {
 
 	@Test
 	public void pickerDownToAStreetThenListsThatPlace() throws Exception {
+		notice("440106001", "五山街道走失一只黑狗");
 		PetFoundActivity home = Robolectric.buildActivity(PetFoundActivity.class).setup().get();
 		assertEquals("省", text(home, R.id.tv_tribe_petfound_pro));
 		assertEquals("街道", text(home, R.id.ttribe_petfound_street));
@@ -166,7 +172,10 @@ public class PetFoundTest {
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		// a municipality skips the city step
 		Intent next = pick(provinces, R.id.lv_nation_province, "北京市");
-		assertEquals(DistActivity.class.getName(), next.getComponent().getClassName());
+		Activity districts = Robolectric.buildActivity(DistActivity.class, next).setup().get();
+		ListView lv = (ListView) districts.findViewById(R.id.lv_nation_dist);
+		TestBackend.await(() -> lv.getAdapter() != null);
+		assertEquals("东城区", ((Location.Data) lv.getAdapter().getItem(0)).name);
 		next = pick(provinces, R.id.lv_nation_province, "广东省");
 		assertEquals(CityActivity.class.getName(), next.getComponent().getClassName());
 		Activity city = Robolectric.buildActivity(CityActivity.class, next).setup().get();
@@ -184,8 +193,10 @@ public class PetFoundTest {
 		assertEquals("广州市", text(list, R.id.tv_tribe_petfound_city));
 		assertEquals("天河区", text(list, R.id.ttribe_petfound_qu));
 		assertEquals("五山街道", text(list, R.id.ttribe_petfound_street));
-		// the seed's notice lies in 天河区, not in this street
-		assertEquals(0, rows(list(list, R.id.fl_petfind_list)));
+		// the street's notice, not the seed's one of 天河区
+		ListView notices = list(list, R.id.fl_petfind_list);
+		assertEquals(1, rows(notices));
+		assertEquals("五山街道走失一只黑狗", row(notices, 0).description);
 	}
 
 	@Test
@@ -207,6 +218,8 @@ public class PetFoundTest {
 		assertEquals(1, rows(area));
 		assertEquals("五山路走失一只橘猫", row(area, 0).description);
 		assertTrue(row(area, 0).imgUrl.contains("/petin/img/"));
+		again.findViewById(R.id.tv_tribe_petfound_headline_txt_wodeqishi).performClick();
+		assertEquals(1, ((ViewPager) again.findViewById(R.id.vp_petfound_viewpager)).getCurrentItem());
 		ListView mine = list(again, R.id.fl_petfind_list_my);
 		assertEquals(2, rows(mine));
 		assertEquals("五山路走失一只橘猫", row(mine, 0).description);
@@ -246,19 +259,50 @@ public class PetFoundTest {
 		View pull = (View) lv.getParent().getParent();
 		assertEquals(8, rows(lv));
 		assertEquals("走失9", row(lv, 0).description);
-		assertTrue(text(home, R.id.pull_to_refresh_header_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		// the second of the two first loads (resume, refresh) stamps the time
+		TestBackend.await(() -> text(home, R.id.pull_to_refresh_header_time)
+				.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		drag(pull, 350, 20);
 		drag(pull, 350, 20);
-		System.out.println("DBG after last=" + lv.getLastVisiblePosition() + " first=" + lv.getFirstVisiblePosition() + " scrollY=" + pull.getScrollY()+" n="+lv.getAdapter().getCount());
 		TestBackend.await(() -> lv.getAdapter().getCount() == 11);
 		assertEquals("走失0", row(lv, 9).description);
 
 		drag(pull, 20, 370);
 		drag(pull, 20, 370);
-		drag(pull, 20, 370);
-		System.out.println("DBG after2 last=" + lv.getLastVisiblePosition() + " first=" + lv.getFirstVisiblePosition() + " scrollY=" + pull.getScrollY()+" n="+lv.getAdapter().getCount());
 		TestBackend.await(() -> lv.getAdapter().getCount() == 9);
 		assertEquals("走失9", row(lv, 0).description);
+	}
+
+	@Test
+	public void detailShowsTheNoticeAndABigPictureSavesAndCloses() throws Exception {
+		notice("440106001", "走失一只橘猫", jpeg("a"), jpeg("b"));
+		street("440106001");
+		Activity home = Robolectric.buildActivity(PetFoundActivity.class).setup().get();
+		ListView lv = list(home, R.id.fl_petfind_list);
+		assertEquals(1, rows(lv));
+		lv.getChildAt(0).findViewById(R.id.rl_item_petfind).performClick();
+		Activity detail = Robolectric.buildActivity(PetFoundDetailsActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("13800000000", text(detail, R.id.tv_petfounddetail_name));
+		assertTrue(text(detail, R.id.tv_petfounddetail_content).endsWith("走失一只橘猫"));
+		assertTrue(text(detail, R.id.tv_petfounddetail_datetime).endsWith("分钟前"));
+		GridView gv = (GridView) detail.findViewById(R.id.gv_petfounddetail_gridview);
+		assertEquals(2, gv.getAdapter().getCount());
+		gv.performItemClick(null, 1, 1);
+
+		Intent show = shadowOf(detail).getNextStartedActivity();
+		String url = show.getStringArrayListExtra("pics").get(1);
+		Activity big = Robolectric.buildActivity(ShowBigPictrue.class, show).setup().get();
+		ViewPager vp = (ViewPager) big.findViewById(R.id.viewPager_show_bigPic);
+		assertEquals(1, vp.getCurrentItem());
+		View pic = vp.findViewWithTag(url);
+		pic.performLongClick();
+		SavePicPopupWindow.tv_savepic_tobendi.performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "Petin");
+		TestBackend.await(() -> saved.list() != null && saved.list().length == 1
+				&& "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		pic.performClick();
+		assertTrue(big.isFinishing());
 	}
 }

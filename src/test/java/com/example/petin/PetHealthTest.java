@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,9 +23,9 @@ import com.example.petin.activity.DialogTSActivity;
 import com.example.petin.activity.GoodsDetailActivity;
 import com.example.petin.activity.InterrogationDetailsActivity;
 import com.example.petin.bean.Bimp;
-import com.example.petin.fragment.PethealthFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +41,11 @@ public class PetHealthTest {
 	private static final int YELLOW = 0xFFFFD737, GREY = 0xFF1E1E1E;
 	private PetinBackend backend;
 
+	@Before
+	public void setUp() throws Exception {
+		backend = TestBackend.start();
+	}
+
 	@After
 	public void tearDown() {
 		if (backend != null) {
@@ -52,14 +57,13 @@ public class PetHealthTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Shows the health menu in a host screen and clicks one of its rows. */
+	/** Opens the health tab of the main screen and clicks one of its rows. */
 	private static Intent openFromHealthTab(int row) {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, PethealthFragment.newInstance()).commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(3).performClick();
 		idle();
-		host.findViewById(row).performClick();
-		return shadowOf(host).getNextStartedActivity();
+		main.findViewById(row).performClick();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -111,7 +115,6 @@ public class PetHealthTest {
 
 	@Test
 	public void consultationIsSent() throws Exception {
-		backend = TestBackend.start();
 		Activity a = Robolectric.buildActivity(PetInterrogationActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.et_health_petinterrogt_info)).setText("  狗狗不吃饭  ");
 

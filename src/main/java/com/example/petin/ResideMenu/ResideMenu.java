@@ -57,13 +57,14 @@ public class ResideMenu extends FrameLayout {
 				}
 				if (isOpened) {
 					closeMenu();
-				} else if (swipeFromEdge) {
-					int direction = velocityX > 0 ? DIRECTION_LEFT : DIRECTION_RIGHT;
-					if (!disabledDirections.contains(direction)) {
-						openMenu(direction);
-					}
+					return true;
 				}
-				return true;
+				int direction = velocityX > 0 ? DIRECTION_LEFT : DIRECTION_RIGHT;
+				if (swipeFromEdge && !disabledDirections.contains(direction)) {
+					openMenu(direction);
+					return true;
+				}
+				return false;
 			}
 		});
 	}
@@ -158,6 +159,9 @@ public class ResideMenu extends FrameLayout {
 			}
 		}
 		if (gestureDetector.onTouchEvent(ev)) {
+			// 滑动已经打开或关闭了菜单，子 view 收到的这次触摸作废
+			ev.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(ev);
 			return true;
 		}
 		return super.dispatchTouchEvent(ev);

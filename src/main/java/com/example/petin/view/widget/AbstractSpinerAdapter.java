@@ -15,7 +15,7 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 	 */
 	public static interface IOnItemSelectListener {
 		public void onItemClick(int pos);
-	};
+	}
 
 	protected List<T> mObjects = new ArrayList<T>();
 	protected int mSelectItem = 0;
@@ -23,12 +23,6 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 	// 刷新数据，selIndex为选中的位置
 	public void refreshData(List<T> objects, int selIndex) {
 		mObjects = objects;
-		if (selIndex < 0) {
-			selIndex = 0;
-		}
-		if (selIndex >= mObjects.size()) {
-			selIndex = mObjects.size() - 1;
-		}
 		mSelectItem = selIndex;
 		notifyDataSetChanged();
 	}
