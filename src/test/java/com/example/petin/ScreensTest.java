@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,6 +101,14 @@ public class ScreensTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		LocationActivity gps = open(main, home, R.id.igv_gps, LocationActivity.class);
+		assertEquals("暂无位置信息", ((TextView) gps.findViewById(R.id.mMapView)).getText().toString());
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(23.13);
+		location.setLongitude(113.26);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		gps = open(main, home, R.id.igv_gps, LocationActivity.class);
+		assertEquals("纬度 23.13\n经度 113.26", ((TextView) gps.findViewById(R.id.mMapView)).getText().toString());
 		gps.findViewById(R.id.iv_back).performClick();
 		assertTrue(gps.isFinishing());
 		PetNewsActivity news = open(main, home, R.id.igv_news, PetNewsActivity.class);

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,18 +25,30 @@ import java.util.HashMap;
 
 /**
  * 注册：第一步手机号和验证码（activity_regist），第二步两次输入密码（activity_regist_next），
- * 注册成功后带着 phoneNo、psw 打开登录页。
+ * 注册成功后带着 phoneNo、psw 打开登录页。忘记密码（ForgetPsdRzActivity）走同样的两步。
  */
 public class RegistActivity extends Activity implements View.OnClickListener {
 
-	private EditText regist_et_userphone;
+	// 两步的布局和控件，ForgetPsdRzActivity 换成忘记密码的
+	protected int layout = R.layout.activity_regist;
+	protected int phoneId = R.id.regist_et_userphone;
+	protected int codeId = R.id.regist_et_code;
+	protected int getCodeId = R.id.rl_regist_identifycodetime;
+	protected int nextId = R.id.rl_regist_btn;
+	protected int nextLayout = R.layout.activity_regist_next;
+	protected int pswId = R.id.registnext_et_psw;
+	protected int pswagId = R.id.registnext_et_pswag;
+	protected int finishId = R.id.rl_registfinish_btn;
+	// 注册要求手机号还没有账号，找回密码要求已有账号
+	protected boolean accountNeeded = false;
+	protected String finishCmd = ConstantValues.REGISTER;
+	protected String finishName = "注册";
+	protected EditText regist_et_userphone;
 	private EditText regist_et_code;
-	private RelativeLayout rl_regist_identifycodetime;
+	private View rl_regist_identifycodetime;
 	private TextView tv_getcode;
-	private RelativeLayout rl_regist_btn;
 	private EditText registnext_et_psw;
 	private EditText registnext_et_pswag;
-	private RelativeLayout rl_registfinish_btn;
 	private SPManager sp;
 	private String ID;
 	//验证通过的手机号
@@ -48,16 +59,15 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_regist);
+		setContentView(layout);
 		sp = SPManager.getInstance(getBaseContext());
 		ID = SPManager.getString("uuid", "");
-		regist_et_userphone = (EditText) findViewById(R.id.regist_et_userphone);
-		regist_et_code = (EditText) findViewById(R.id.regist_et_code);
-		rl_regist_identifycodetime = (RelativeLayout) findViewById(R.id.rl_regist_identifycodetime);
+		regist_et_userphone = (EditText) findViewById(phoneId);
+		regist_et_code = (EditText) findViewById(codeId);
+		rl_regist_identifycodetime = findViewById(getCodeId);
 		tv_getcode = (TextView) findViewById(R.id.tv_getcode);
-		rl_regist_btn = (RelativeLayout) findViewById(R.id.rl_regist_btn);
 		rl_regist_identifycodetime.setOnClickListener(this);
-		rl_regist_btn.setOnClickListener(this);
+		findViewById(nextId).setOnClickListener(this);
 	}
 
 	@Override
@@ -67,15 +77,14 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		String mobile = regist_et_userphone.getText().toString().trim();
-		switch (v.getId()) {
-		case R.id.rl_regist_identifycodetime:
+		int id = v.getId();
+		if (id == getCodeId) {
 			if (TextUtils.isEmpty(mobile)) {
 				Mytoast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				checkAccount(mobile);
 			}
-			break;
-		case R.id.rl_regist_btn:
+		} else if (id == nextId) {
 			String code = regist_et_code.getText().toString().trim();
 			if (TextUtils.isEmpty(mobile)) {
 				Mytoast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
@@ -84,8 +93,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			} else {
 				validateCode(mobile, code);
 			}
-			break;
-		case R.id.rl_registfinish_btn:
+		} else if (id == finishId) {
 			String psw = registnext_et_psw.getText().toString().trim();
 			String pswag = registnext_et_pswag.getText().toString().trim();
 			if (TextUtils.isEmpty(psw)) {
@@ -93,17 +101,14 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			} else if (!psw.equals(pswag)) {
 				Mytoast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			} else {
-				regist(phoneNo, psw);
+				finishStep(phoneNo, psw);
 			}
-			break;
-		default:
-			break;
 		}
 	}
 
 	/**
 	 * user.register.isAccountExisted（参数 mobileNo）：status 为 true 表示该手机号已有账号，
-	 * 没有账号时才发送验证码。
+	 * 有无账号合乎 accountNeeded 时才发送验证码。
 	 */
 	private void checkAccount(final String mobile) {
 		post(ConstantValues.ISEXISTED, mobileParams(mobile), new OnGetResponseData() {
@@ -112,10 +117,11 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 				Uuid bean = GsonUtils.jsonToBean(result, Uuid.class);
 				if (bean == null) {
 					Mytoast.makeText(RegistActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
-				} else if (bean.status) {
-					Mytoast.makeText(RegistActivity.this, "该手机号已注册", Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (bean.status == accountNeeded) {
 					sendCode(mobile);
+				} else {
+					Mytoast.makeText(RegistActivity.this, accountNeeded ? "该手机号未注册" : "该手机号已注册",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -167,34 +173,33 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		if (timer != null) {
 			timer.cancel();
 		}
-		setContentView(R.layout.activity_regist_next);
-		registnext_et_psw = (EditText) findViewById(R.id.registnext_et_psw);
-		registnext_et_pswag = (EditText) findViewById(R.id.registnext_et_pswag);
-		rl_registfinish_btn = (RelativeLayout) findViewById(R.id.rl_registfinish_btn);
-		rl_registfinish_btn.setOnClickListener(this);
+		setContentView(nextLayout);
+		registnext_et_psw = (EditText) findViewById(pswId);
+		registnext_et_pswag = (EditText) findViewById(pswagId);
+		findViewById(finishId).setOnClickListener(this);
 	}
 
 	/**
-	 * user.register.native（参数 mobileNo、password）：成功后打开登录页
+	 * finishCmd（参数 mobileNo、password）：注册或修改密码，成功后打开登录页
 	 */
-	private void regist(final String mobile, final String password) {
+	private void finishStep(final String mobile, final String password) {
 		HashMap<String, String> map = mobileParams(mobile);
 		map.put("password", password);
-		post(ConstantValues.REGISTER, map, new OnGetResponseData() {
+		post(finishCmd, map, new OnGetResponseData() {
 			@Override
 			public void OnGetData(String result) {
 				Uuid bean = GsonUtils.jsonToBean(result, Uuid.class);
 				if (bean == null) {
 					Mytoast.makeText(RegistActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 				} else if (bean.status) {
-					Mytoast.makeText(RegistActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
+					Mytoast.makeText(RegistActivity.this, finishName + "成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(RegistActivity.this, LoginActivity.class);
 					intent.putExtra("phoneNo", mobile);
 					intent.putExtra("psw", password);
 					startActivity(intent);
 					finish();
 				} else {
-					Mytoast.makeText(RegistActivity.this, "注册失败" + bean.errorDesc, Toast.LENGTH_SHORT).show();
+					Mytoast.makeText(RegistActivity.this, finishName + "失败" + bean.errorDesc, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
