@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.petin.activity.LoginActivity;
 import com.example.petin.manager.SPManager;
@@ -93,7 +94,9 @@ public class LoginActivityTest {
 	public void refusedPasswordShowsReason() throws Exception {
 		Activity login = loginScreen(null);
 		assertNull(login(login, "13812345678", "654321"));
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
+		// Mytoast 把文字放在 toast 布局里
+		assertEquals("登录失败密码错误", ((TextView) ShadowToast.getLatestToast().getView()
+				.findViewById(R.id.tvTextToast)).getText().toString());
 		assertFalse(login.isFinishing());
 		assertFalse(MyApplication.getIslogin());
 	}

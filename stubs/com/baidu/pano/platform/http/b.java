@@ -4,9 +4,7 @@ package com.baidu.pano.platform.http;
 /** The response cache. */
 public class b {
 
-	/** One cached response: its body and when it expires. */
+	/** One cached response; m only hands it on. */
 	public static class a {
-		public byte[] a;
-		public long b;
 	}
 }

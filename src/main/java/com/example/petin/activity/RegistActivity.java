@@ -3,12 +3,10 @@ package com.example.petin.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.petin.R;
@@ -46,14 +44,12 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	protected EditText regist_et_userphone;
 	private EditText regist_et_code;
 	private View rl_regist_identifycodetime;
-	private TextView tv_getcode;
 	private EditText registnext_et_psw;
 	private EditText registnext_et_pswag;
 	private SPManager sp;
 	private String ID;
 	//验证通过的手机号
 	private String phoneNo;
-	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +61,6 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		regist_et_userphone = (EditText) findViewById(phoneId);
 		regist_et_code = (EditText) findViewById(codeId);
 		rl_regist_identifycodetime = findViewById(getCodeId);
-		tv_getcode = (TextView) findViewById(R.id.tv_getcode);
 		rl_regist_identifycodetime.setOnClickListener(this);
 		findViewById(nextId).setOnClickListener(this);
 	}
@@ -139,7 +134,6 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 					Mytoast.makeText(RegistActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 				} else if (bean.status) {
 					Mytoast.makeText(RegistActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-					startTimer();
 				} else {
 					Mytoast.makeText(RegistActivity.this, "验证码发送失败" + bean.errorDesc, Toast.LENGTH_SHORT).show();
 				}
@@ -170,9 +164,6 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showNext() {
-		if (timer != null) {
-			timer.cancel();
-		}
 		setContentView(nextLayout);
 		registnext_et_psw = (EditText) findViewById(pswId);
 		registnext_et_pswag = (EditText) findViewById(pswagId);
@@ -218,31 +209,5 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	//重新获取验证码前等待60秒
-	private void startTimer() {
-		rl_regist_identifycodetime.setEnabled(false);
-		timer = new CountDownTimer(60000, 1000) {
-			@Override
-			public void onTick(long millisUntilFinished) {
-				tv_getcode.setText(millisUntilFinished / 1000 + "秒");
-			}
-
-			@Override
-			public void onFinish() {
-				tv_getcode.setText("获取验证码");
-				rl_regist_identifycodetime.setEnabled(true);
-			}
-		};
-		timer.start();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (timer != null) {
-			timer.cancel();
-		}
-		super.onDestroy();
 	}
 }

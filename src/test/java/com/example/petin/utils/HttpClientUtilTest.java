@@ -5,19 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.example.petin.R;
 
 import com.example.petin.TestBackend;
-import com.example.petin.activity.LoginActivity;
 import com.example.petin.interfaces.OnGetResponseData;
 import com.example.petin.jsonbean.PersonDetail;
 import com.example.petin.jsonbean.PetFindListData;
@@ -35,10 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientUtilTest {
@@ -103,7 +91,7 @@ public class HttpClientUtilTest {
 		File img = File.createTempFile("pet", ".png");
 		byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', 0, 13, 10, '-', '-', 1, 2, 3 };
 		Files.write(img.toPath(), bytes);
-		client().postRequest("http://203.0.113.10:8080/petin/petin.image", map("cmd", "pet.lost.publish",
+		client().postRequest(ConstantValues.PATHPIC, map("cmd", "pet.lost.publish",
 				"areaId", "310104", "mobileNo", "13611112222", "description", "走失"), "sid", new File[] { img });
 		assertTrue(await().contains("\"status\":true"));
 
@@ -124,28 +112,5 @@ public class HttpClientUtilTest {
 		backend.stop();
 		client().postRequest(API + "user.uuid.get", map());
 		assertNull(await());
-	}
-
-	private String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextToast)).getText().toString();
-	}
-
-	@Test
-	public void loginScreenToastsNoNetworkThenRefusal() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.login_et_userphoneNo)).setText("13812345678");
-		((EditText) activity.findViewById(R.id.login_et_password)).setText("654321");
-		activity.findViewById(R.id.rl_login_btn).performClick();
-		assertEquals("当前网络不可用", toastText());
-
-		shadowOf(cm).setActiveNetworkInfo(connected);
-		activity.findViewById(R.id.rl_login_btn).performClick();
-		TestBackend.await(() -> toastText().startsWith("登录失败"));
-		assertEquals("登录失败密码错误", toastText());
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
