@@ -13,13 +13,11 @@ import com.example.petin.R;
  */
 public class FooterLoadingLayout extends LoadingLayout {
 
-	private View mFooterContainer;
 	private ProgressBar mProgressBar;
 	private TextView mHintView;
 
 	public FooterLoadingLayout(Context context) {
 		super(context);
-		mFooterContainer = findViewById(R.id.pull_to_load_footer_content);
 		mProgressBar = (ProgressBar) findViewById(R.id.pull_to_load_footer_progressbar);
 		mHintView = (TextView) findViewById(R.id.pull_to_load_footer_hint_textview);
 		onReset();
@@ -28,12 +26,6 @@ public class FooterLoadingLayout extends LoadingLayout {
 	@Override
 	protected View createLoadingView(Context context) {
 		return LayoutInflater.from(context).inflate(R.layout.pull_to_load_footer, null);
-	}
-
-	@Override
-	public int getContentSize() {
-		int h = mFooterContainer.getHeight();
-		return h > 0 ? h : mFooterContainer.getMeasuredHeight();
 	}
 
 	@Override

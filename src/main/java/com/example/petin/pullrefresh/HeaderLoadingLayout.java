@@ -15,7 +15,6 @@ import com.example.petin.R;
  */
 public class HeaderLoadingLayout extends LoadingLayout {
 
-	private View mHeaderContainer;
 	private ImageView mArrowImageView;
 	private ProgressBar mProgressBar;
 	private TextView mHintTextView;
@@ -24,7 +23,6 @@ public class HeaderLoadingLayout extends LoadingLayout {
 
 	public HeaderLoadingLayout(Context context) {
 		super(context);
-		mHeaderContainer = findViewById(R.id.pull_to_refresh_header_content);
 		mArrowImageView = (ImageView) findViewById(R.id.pull_to_refresh_header_arrow);
 		mHintTextView = (TextView) findViewById(R.id.pull_to_refresh_header_hint_textview);
 		mProgressBar = (ProgressBar) findViewById(R.id.pull_to_refresh_header_progressbar);
@@ -43,12 +41,6 @@ public class HeaderLoadingLayout extends LoadingLayout {
 		// 没有时间时不显示“最后更新时间”
 		mHeaderTimeViewTitle.setVisibility(TextUtils.isEmpty(label) ? View.INVISIBLE : View.VISIBLE);
 		mHeaderTimeView.setText(label);
-	}
-
-	@Override
-	public int getContentSize() {
-		int h = mHeaderContainer.getHeight();
-		return h > 0 ? h : mHeaderContainer.getMeasuredHeight();
 	}
 
 	@Override
