@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -254,7 +255,8 @@ public class PetFoundTest {
 			notice("440106001", "走失" + i);
 		}
 		street("440106001");
-		Activity home = Robolectric.buildActivity(PetFoundActivity.class).setup().get();
+		ActivityController<PetFoundActivity> screen = Robolectric.buildActivity(PetFoundActivity.class).setup();
+		Activity home = screen.get();
 		ListView lv = list(home, R.id.fl_petfind_list);
 		View pull = (View) lv.getParent().getParent();
 		assertEquals(8, rows(lv));
@@ -267,6 +269,12 @@ public class PetFoundTest {
 		drag(pull, 350, 20);
 		TestBackend.await(() -> lv.getAdapter().getCount() == 11);
 		assertEquals("走失0", row(lv, 9).description);
+		// back from a notice: the first page anew, not appended
+		screen.pause().resume();
+		TestBackend.await(() -> lv.getAdapter().getCount() == 9);
+		drag(pull, 350, 20);
+		drag(pull, 350, 20);
+		TestBackend.await(() -> lv.getAdapter().getCount() == 11);
 
 		drag(pull, 20, 370);
 		drag(pull, 20, 370);

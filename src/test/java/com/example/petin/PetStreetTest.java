@@ -82,6 +82,17 @@ public class PetStreetTest {
 	}
 
 	@Test
+	public void everyGridKeepsItsRowOfFourOnASmallScreen() {
+		MainActivity main = street();
+		for (int id : new int[] { R.id.gv_petstreet_content_zuimeiwei_fenlei, R.id.gv_petstreet_content_zuishishang_fenlei,
+				R.id.gv_petstreet_content_zuibianli_fenlei, R.id.gv_petstreet_content_zuiquwei_fenlei }) {
+			GridView gv = (GridView) main.findViewById(id);
+			assertEquals(4, gv.getChildCount());
+			assertEquals(gv.getChildAt(0).getHeight(), gv.getHeight());
+		}
+	}
+
+	@Test
 	public void otherOpensItsCategory() {
 		MainActivity main = street();
 		assertEquals(PetCosmetActivity.class.getName(),

@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.example.petin.activity.PetInfoConsiceActivity;
 import com.example.petin.activity.PetInfoDetailedActivity;
+import com.example.petin.activity.PetInfoQRcodeActivity;
 import com.example.petin.activity.PetListActivity;
 import com.example.petin.activity.QrCodeActivity;
+import com.example.petin.jsonbean.PetSMQRInfo;
 import com.example.petin.manager.SPManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -106,6 +108,31 @@ public class ScanPetTest {
 		scan.findViewById(R.id.tv_qrcodescan_start).performClick();
 		assertEquals(CaptureActivity.class.getName(),
 				shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private PetInfoQRcodeActivity openQrInfo(String id) {
+		PetSMQRInfo.Data pet = new PetSMQRInfo.Data();
+		pet.id = id;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetInfoQRcodeActivity.class);
+		intent.putExtra("petsmqrinfo", pet);
+		PetInfoQRcodeActivity info = Robolectric.buildActivity(PetInfoQRcodeActivity.class, intent).setup().get();
+		info.findViewById(R.id.rl_petinfoconsice_check).performClick();
+		return info;
+	}
+
+	@Test
+	public void qrInfoCheckOpensDetailOrShowsRefusal() throws Exception {
+		PetInfoQRcodeActivity info = openQrInfo("1234567890");
+		TestBackend.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(info).getNextStartedActivity();
+		PetInfoDetailedActivity detailed = Robolectric.buildActivity(PetInfoDetailedActivity.class, detail).setup().get();
+		assertEquals("豆豆", text(detailed, R.id.petdetail_petname));
+		assertEquals("3岁", text(detailed, R.id.petdetail_age));
+		assertEquals("中国 广东省 广州市", text(detailed, R.id.petdetail_city));
+
+		PetInfoQRcodeActivity unknown = openQrInfo("0000000000");
+		TestBackend.await(() -> "没有找到该芯片码的宠物".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 
 	private QrCodeActivity openQrCode(String uuid) {

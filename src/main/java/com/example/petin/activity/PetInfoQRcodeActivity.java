@@ -94,6 +94,7 @@ public class PetInfoQRcodeActivity extends Activity implements View.OnClickListe
 
 	private void initView() {
 		iv_petinqrcode_back.setOnClickListener(this);
+		rl_petinfoconsice_check.setOnClickListener(this);
 	}
 
 	@Override
@@ -101,6 +102,9 @@ public class PetInfoQRcodeActivity extends Activity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.iv_petinqrcode_back://后退
 			onBackPressed();
+			break;
+		case R.id.rl_petinfoconsice_check://查看详情
+			getPetDetailInfo();
 			break;
 
 		default:

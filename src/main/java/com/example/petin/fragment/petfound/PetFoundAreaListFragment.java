@@ -343,6 +343,7 @@ public class PetFoundAreaListFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		getLocationInfo();
+		mIsStart = true;
 		getPetFindList(0, 8);
 		currentStart = 8;
 		initData();

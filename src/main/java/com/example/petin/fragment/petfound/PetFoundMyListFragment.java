@@ -213,6 +213,7 @@ public class PetFoundMyListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mIsStart = true;
 		getPetFindList(0, 8);
 	}
 }
