@@ -3,7 +3,6 @@ package com.example.petin.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -25,7 +24,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,9 +39,6 @@ public class StreetActivity extends Activity implements View.OnClickListener,Ada
 	private ListView lv_nation_street;
 	private NationLvAdapter nAdapter;
 	private List<Location.Data> list;
-	private SPManager sp;
-	private String streetName;
-	private String streetId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,12 +53,8 @@ public class StreetActivity extends Activity implements View.OnClickListener,Ada
 			HttpClientUtil util = new HttpClientUtil(new OnGetResponseData() {
 				@Override
 				public void OnGetData(String text) {
-					if (!TextUtils.isEmpty(text)) {
-						System.out.println(text);
-					}
 					Location bean = GsonUtils.jsonToBean(text, Location.class);
 					if(bean != null){
-						list = new ArrayList<Location.Data>();
 						list = bean.data;
 						initListView();
 					} else {
@@ -105,13 +96,12 @@ public class StreetActivity extends Activity implements View.OnClickListener,Ada
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		streetId = list.get(position).id;
-		streetName = list.get(position).name;
-		sp = SPManager.getInstance(this);
+		Location.Data street = list.get(position);
+		SPManager.getInstance(this);
 		// 街道是最后一级：寻宠列表按街道id查询
-		SPManager.setString("LOCATION_STREET", streetName);
-		SPManager.setString("LOCATION_STREET_ID", streetId);
-		SPManager.setString("parentId", streetId);
+		SPManager.setString("LOCATION_STREET", street.name);
+		SPManager.setString("LOCATION_STREET_ID", street.id);
+		SPManager.setString("parentId", street.id);
 		SPManager.EditCommit();
 		// 回到寻宠列表，关掉选择地址的各级页面
 		Intent intent = new Intent(StreetActivity.this, PetFoundActivity.class);

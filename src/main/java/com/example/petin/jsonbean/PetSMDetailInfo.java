@@ -22,7 +22,7 @@ public class PetSMDetailInfo implements Serializable {
 		public int age;	//年龄
 		public String uemail;	//主人邮箱
 		public String uphone;	//主人电话
-		public List<Ym> ym;	//已种疫苗
+		public List<PetSMConsiceInfo.Ym> ym;	//已种疫苗
 		public String character;	//性格
 		public int jy;	//是否绝育 0：否
 		public String info;	//介绍
@@ -31,10 +31,5 @@ public class PetSMDetailInfo implements Serializable {
 		public String uprovince;	//主人所在省份
 		public String ucity;	//主人所在城市
 		public String uqq;	//主人QQ
-	}
-
-	public static class Ym implements Serializable {
-		private static final long serialVersionUID = 1L;
-		public String name;	//疫苗名称
 	}
 }
