@@ -53,8 +53,8 @@ public class PetIndoorServiceActivity extends Activity implements
 	@ViewInject(R.id.text4)
 	private TextView text4;
 	/**
-	 * Id of the checkbox currently checked, or -1 when none is. Because it is static, every
-	 * instance of this screen shares it and it outlives any one of them.
+	 * Id of the checkbox currently checked, or -1 when none is. It is static, so every instance of
+	 * this screen shares it; onCreate resets it, as a new screen starts with every box unchecked.
 	 */
 	public static int temp = -1;
 
@@ -64,6 +64,7 @@ public class PetIndoorServiceActivity extends Activity implements
 		// Fields marked @ViewInject stay null until this call. The layout itself comes from
 		// @ContentView, so there is no setContentView here.
 		ViewUtils.inject(this);
+		temp = -1;
 		ll_petindoorserv.setOnClickListener(this);
 		rl_indoor_server1.setOnClickListener(this);
 		rl_indoor_server2.setOnClickListener(this);
@@ -98,8 +99,6 @@ public class PetIndoorServiceActivity extends Activity implements
 				// that.
 				if (isChecked) {
 					if (temp != -1) {
-						// findViewById searches only this screen's layout, so an id left over from
-						// another instance can come back null.
 						CheckBox tempButton = (CheckBox) findViewById(temp);
 						if (tempButton != null) {
 							tempButton.setChecked(false);

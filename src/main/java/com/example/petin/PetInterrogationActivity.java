@@ -103,6 +103,10 @@ public class PetInterrogationActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			// 相机开着时本界面被系统回收：拍照的路径要带回来
+			path = savedInstanceState.getString("path", "");
+		}
 
 		initView();
 		initData();
@@ -127,7 +131,7 @@ public class PetInterrogationActivity extends Activity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The cell at index Bimp.bmp.size(), one past the last thumbnail, opens the picker
-				// popup. Any other cell opens PhotoActivity with ID 0, whatever its position.
+				// popup. Any other cell opens PhotoActivity at the tapped photo.
 				if (arg2 == Bimp.bmp.size()) {
 					// 点击拍照按钮的方法写在这里
 					initPopupWindows();
@@ -136,7 +140,7 @@ public class PetInterrogationActivity extends Activity implements
 					// 多选按钮的监听事件
 					Intent intent = new Intent(PetInterrogationActivity.this,
 							PhotoActivity.class);
-					intent.putExtra("ID", 0);
+					intent.putExtra("ID", arg2);
 					startActivity(intent);
 				}
 			}
@@ -240,6 +244,12 @@ public class PetInterrogationActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+	}
+
 	/**
 	 * 图片集设置。没设置这个，就会接着原来的图片，也会显示的
 	 * 
@@ -257,6 +267,7 @@ public class PetInterrogationActivity extends Activity implements
 	private void loading() {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (Bimp.drr) { // onCreate和onResume各起一个线程：同一张图只解码一次
 				while (true) {
 					// Bimp.drr holds every chosen path and Bimp.max counts how many are already
 					// decoded into Bimp.bmp. The loop stops when the two match.
@@ -283,8 +294,10 @@ public class PetInterrogationActivity extends Activity implements
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Bimp.drr.remove(Bimp.max); // 读不出的图去掉，不再重试
 						}
 					}
+				}
 				}
 			}
 		}).start();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
@@ -55,7 +56,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(2000, 2000);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash);
 		ViewUtils.inject(this);
 		inflate = this;
@@ -82,6 +83,12 @@ public class SplashActivity extends Activity {
 				}, 2000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable); // 闪屏时按了返回：不再打开主界面
+	}
+
 	/**
 	 * Compares the installed versionName with versiontext on a worker thread, then reports back
 	 * through myhandler with message 1. A null or empty versiontext, or any exception, counts as

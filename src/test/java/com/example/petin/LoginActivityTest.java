@@ -102,6 +102,18 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void passedPasswordFillsTheFormButIsNotStored() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("psw", "oldpw").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+				.putExtra("phoneNo", "13812345678").putExtra("psw", "123456");
+		Activity login = loginScreen(intent);
+		assertEquals("123456", ((EditText) login.findViewById(R.id.login_et_password)).getText().toString());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("psw"));
+		assertEquals("", ((EditText) loginScreen(null).findViewById(R.id.login_et_password)).getText().toString());
+	}
+
+	@Test
 	public void loginOpensMainAndKeepsThePhone() throws Exception {
 		loginAs("13812345678", "123456");
 		assertTrue(MyApplication.getIslogin());

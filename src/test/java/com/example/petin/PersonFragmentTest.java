@@ -75,6 +75,8 @@ public class PersonFragmentTest {
 	@Test
 	public void loggedInEntriesOpenAndLogoutEndsTheSession() throws Exception {
 		LoginActivityTest.loginAs("13812345678", "123456");
+		// a new start: only the server's reply (a user with no avatar) says logged in
+		MyApplication.setisLogin(false);
 		MainActivity main = personPage();
 		View logoff = main.findViewById(R.id.rl_person_logoff);
 		TestBackend.await(() -> logoff.getVisibility() == View.VISIBLE);

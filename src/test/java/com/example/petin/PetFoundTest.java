@@ -1,6 +1,7 @@
 package com.example.petin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.example.petin.bean.Bimp;
 import com.example.petin.activity.DistActivity;
 import com.example.petin.activity.ProvincesActivity;
 import com.example.petin.activity.StreetActivity;
+import com.example.petin.fragment.PictrueFragment;
 import com.example.petin.jsonbean.Location;
 import com.example.petin.jsonbean.PetFindListData;
 import com.example.petin.manager.SPManager;
@@ -50,9 +52,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpServer;
 
 import backend.PetinBackend;
 
@@ -227,7 +237,7 @@ public class PetFoundTest {
 	}
 
 	@Test
-	public void publishAsksToLogInAndNeedsANetwork() throws Exception {
+	public void publishAsksToLogInNeedsANetworkAndShowsARefusal() throws Exception {
 		street("440106001");
 		MyApplication.setisLogin(false);
 		PublishPetFindActivity pub = Robolectric.buildActivity(PublishPetFindActivity.class).setup().get();
@@ -242,11 +252,22 @@ public class PetFoundTest {
 		MyApplication.setisLogin(true);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		pub = Robolectric.buildActivity(PublishPetFindActivity.class).setup().get();
 		pub.findViewById(R.id.tv_petfind_publish_send).performClick();
 		assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(pub).getNextStartedActivity());
+
+		// no place picked: the server refuses, the overlay goes and says why
+		shadowOf(cm).setActiveNetworkInfo(online);
+		street("");
+		PublishPetFindActivity refused = Robolectric.buildActivity(PublishPetFindActivity.class).setup().get();
+		refused.findViewById(R.id.tv_petfind_publish_send).performClick();
+		assertEquals(View.VISIBLE, refused.findViewById(R.id.fl_load_content1).getVisibility());
+		TestBackend.await(() -> refused.findViewById(R.id.fl_load_content1).getVisibility() == View.GONE);
+		assertEquals("发送失败缺少地区或手机号", ShadowToast.getTextOfLatestToast());
+		assertFalse(refused.isFinishing());
 	}
 
 	@Test
@@ -312,5 +333,40 @@ public class PetFoundTest {
 				&& "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 		pic.performClick();
 		assertTrue(big.isFinishing());
+	}
+
+	@Test
+	public void bigPictureComesBackAfterARecreateAndSavesAfterTheScreenCloses() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		byte[] jpg = Files.readAllBytes(jpeg("slow").toPath());
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", x -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+			}
+			x.sendResponseHeaders(200, jpg.length);
+			x.getResponseBody().write(jpg);
+			x.close();
+		});
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.start();
+		String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.jpg";
+		Intent show = new Intent(RuntimeEnvironment.getApplication(), ShowBigPictrue.class)
+				.putStringArrayListExtra("pics", new ArrayList<String>(Arrays.asList(url)));
+		ActivityController<ShowBigPictrue> big = Robolectric.buildActivity(ShowBigPictrue.class, show).setup();
+		big.recreate(); // the picture's page is made again by the system
+		View pic = ((ViewPager) big.get().findViewById(R.id.viewPager_show_bigPic)).findViewWithTag(url);
+		pic.performLongClick();
+		SavePicPopupWindow.tv_savepic_tobendi.performClick();
+		pic.performClick(); // closed before the download ends
+		big.pause().stop().destroy();
+		release.countDown();
+		TestBackend.await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Petin").list().length);
+		// and the saving thread ends
+		TestBackend.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+				.anyMatch(f -> f.getClassName().startsWith(PictrueFragment.class.getName()))));
+		slow.stop(0);
 	}
 }

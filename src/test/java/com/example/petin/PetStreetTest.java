@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.petin.activity.GoodsDetailActivity;
+import com.example.petin.fragment.PetstreetFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +91,13 @@ public class PetStreetTest {
 			assertEquals(4, gv.getChildCount());
 			assertEquals(gv.getChildAt(0).getHeight(), gv.getHeight());
 		}
+		// the street's view made again (detached, attached) keeps four goods a grid
+		PetstreetFragment street = (PetstreetFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_layout);
+		main.getSupportFragmentManager().beginTransaction().detach(street).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(street).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(4, ((GridView) street.getView().findViewById(R.id.gv_petstreet_content_zuiquwei_fenlei)).getAdapter().getCount());
 	}
 
 	@Test
@@ -154,6 +162,15 @@ public class PetStreetTest {
 		xh.performClick();
 		assertFalse(xh.isChecked());
 		assertEquals(-1, PetIndoorServiceActivity.temp);
+
+		// left with a box checked, the screen opened again takes that box anew
+		xh.performClick();
+		svc.finish();
+		svc = Robolectric.buildActivity(PetIndoorServiceActivity.class).setup().get();
+		xh = (CheckBox) svc.findViewById(R.id.rb_chooseindustry_xh);
+		xh.performClick();
+		assertTrue(xh.isChecked());
+		assertEquals(R.id.rb_chooseindustry_xh, PetIndoorServiceActivity.temp);
 	}
 
 	@Test

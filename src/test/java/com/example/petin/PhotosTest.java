@@ -216,8 +216,10 @@ public class PhotosTest {
 			Bimp.drr.add(image("d" + i).getPath());
 		}
 		String d0 = Bimp.drr.get(0), d2 = Bimp.drr.get(2);
+		// a picture that can't be read is dropped
+		Bimp.drr.add(1, new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").getPath());
 		c.resume();
-		TestBackend.await(() -> Bimp.max == 3);
+		TestBackend.await(() -> Bimp.max == 3 && Bimp.drr.size() == 3);
 		Bitmap b0 = Bimp.bmp.get(0), b2 = Bimp.bmp.get(2);
 
 		grid(a).performItemClick(null, 1, 1);
@@ -244,6 +246,31 @@ public class PhotosTest {
 		assertTrue(Bimp.drr.isEmpty() && Bimp.bmp.isEmpty() && Bimp.max == 0);
 		c.resume();
 		TestBackend.await(() -> grid(a).getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void interrogationLoadsEachPhotoOnceDropsAnUnreadableOneAndKeepsAShotAcrossARecreate() throws Exception {
+		// photos big enough that the loader of onCreate is still at work when onResume's starts
+		for (int i = 0; i < 8; i++) {
+			Bimp.drr.add(jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/q" + i + ".jpg"), 2400, 1800).getPath());
+		}
+		Bimp.drr.add(3, new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").getPath());
+		ActivityController<PetInterrogationActivity> c = Robolectric.buildActivity(PetInterrogationActivity.class).setup();
+		TestBackend.await(() -> Bimp.max == 8 && Bimp.drr.size() == 8);
+		assertEquals(8, Bimp.bmp.size());
+
+		((GridView) c.get().findViewById(R.id.noScrollgridview)).performItemClick(null, 8, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_camera).performClick();
+		Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		jpeg(shot, 100, 80);
+		c.recreate(); // the system drops the screen while the camera is open
+		c.pause();
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		c.resume();
+		TestBackend.await(() -> Bimp.max == 9);
+		assertEquals(shot.getPath(), Bimp.drr.get(8));
 	}
 
 	@Test

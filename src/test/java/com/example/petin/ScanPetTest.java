@@ -21,6 +21,8 @@ import com.example.petin.activity.PetInfoDetailedActivity;
 import com.example.petin.activity.PetInfoQRcodeActivity;
 import com.example.petin.activity.PetListActivity;
 import com.example.petin.activity.QrCodeActivity;
+import com.example.petin.adapter.PetListAdapter;
+import com.example.petin.bean.PetListData;
 import com.example.petin.jsonbean.PetSMQRInfo;
 import com.example.petin.manager.SPManager;
 import com.google.zxing.BinaryBitmap;
@@ -56,6 +58,10 @@ public class ScanPetTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 扫描芯片，输入10位芯片码，等服务器回复 */
@@ -154,6 +160,19 @@ public class ScanPetTest {
 		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
 		assertEquals("8f14e45f-uuid-0001", new QRCodeReader().decode(image).getText());
+	}
+
+	@Test
+	public void petListBindsEveryRow() {
+		java.util.List<PetListData.Data> pets = new java.util.ArrayList<PetListData.Data>();
+		for (String name : new String[] { "豆豆", "花花" }) {
+			PetListData.Data pet = new PetListData.Data();
+			pet.name = name;
+			pets.add(pet);
+		}
+		PetListActivity list = Robolectric.buildActivity(PetListActivity.class).setup().get();
+		View row = new PetListAdapter(list, pets).getView(1, null, null);
+		assertEquals("花花", text(row, R.id.tv_petlist_content1_name));
 	}
 
 	@Test

@@ -73,16 +73,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		if (!TextUtils.isEmpty(SPManager.getString("phoneNo", ""))) {
 			phoneNo = SPManager.getString("phoneNo", "");
 		}
-		if (!TextUtils.isEmpty(SPManager.getString("psw", ""))) {
-			psw = SPManager.getString("psw", "");
-		}
+		// 密码不落盘：只用传进来的，早先存下的明文清掉
+		SPManager.remove("psw");
 		Intent intent = getIntent();
-		// only override the stored credentials when they were passed in
+		// only override the stored phone number when credentials were passed in
 		if (intent != null && intent.hasExtra("phoneNo")) {
 			phoneNo = intent.getStringExtra("phoneNo");
 			psw = intent.getStringExtra("psw");
 			SPManager.setString("phoneNo", phoneNo);
-			SPManager.setString("psw", psw);
 			login_et_userphoneNo.setText(phoneNo);
 			login_et_password.setText(psw);
 		}
@@ -193,6 +191,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

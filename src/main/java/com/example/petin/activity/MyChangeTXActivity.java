@@ -75,7 +75,17 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			// 相机开着时本界面被系统回收：拍照的路径要带回来
+			path = savedInstanceState.getString("path", "");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 
 	private void initView() {

@@ -34,6 +34,7 @@ public class PetTrainActivity extends Activity implements View.OnClickListener{
 	private RelativeLayout iv_vedio_2;
 	@ViewInject(R.id.iv_vedio_3)
 	private RelativeLayout iv_vedio_3;
+	private Toast toast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,12 @@ public class PetTrainActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				Toast.makeText(PetTrainActivity.this, progress+"%", Toast.LENGTH_LONG).show();
+				// 一个 Toast 反复换字，不为每一格排一个
+				if (toast == null) {
+					toast = Toast.makeText(PetTrainActivity.this, "", Toast.LENGTH_LONG);
+				}
+				toast.setText(progress+"%");
+				toast.show();
 			}
 		});
 		

@@ -76,6 +76,10 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			// 相机开着时本界面被系统回收：拍照的路径要带回来
+			path = savedInstanceState.getString("path", "");
+		}
 		sp = SPManager.getInstance(getBaseContext());
 		ID = SPManager.getString("uuid", "");
 		parentId = SPManager.getString("parentId", "");
@@ -108,7 +112,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 							Intent intent = new Intent(
 									PublishPetFindActivity.this,
 									PhotoActivity.class);
-							intent.putExtra("ID", 0);
+							intent.putExtra("ID", arg2);
 							startActivity(intent);
 						}
 					}
@@ -212,6 +216,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 						handler.sendMessage(message);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Bimp.drr.remove(Bimp.max); // 读不出的图去掉，不再重试
 					}
 				}
 				}
@@ -291,6 +296,9 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 						load_content.setVisibility(View.GONE);
 						Mytoast.makeText(PublishPetFindActivity.this, "发送成功", 0).show();
 						PublishPetFindActivity.this.onBackPressed();
+					}else{
+						load_content.setVisibility(View.GONE);
+						Mytoast.makeText(PublishPetFindActivity.this, "发送失败" + petcode.errorDesc, 0).show();
 					}
 				}
 			}
@@ -306,12 +314,19 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			load_content.setVisibility(View.GONE);
+			Mytoast.makeText(this, "发送失败", 0).show();
 		}
 	}
 	@Override
 	protected void onResume() {
 		update();
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 	
 	/** 按键监听：清除图片及状态数据，关闭Activity */

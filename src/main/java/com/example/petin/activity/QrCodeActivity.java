@@ -28,8 +28,8 @@ public class QrCodeActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewUtils.inject(this);
 		this.setTheme(R.style.Transparent);
+		ViewUtils.inject(this);
 		qrcode = getIntent().getStringExtra("qrcode");//要画成二维码的码
 		initOnClick();
 		initView();

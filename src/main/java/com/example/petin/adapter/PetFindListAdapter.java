@@ -89,6 +89,8 @@ public class PetFindListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(listdata.get(position).description)) {
 			holder.tv_tribe_petfound_lostcontext
 					.setText(listdata.get(position).description);
+		} else {
+			holder.tv_tribe_petfound_lostcontext.setText(""); // 复用的行不留上一条的字
 		}
 		if (!TextUtils.isEmpty(new StringBuilder().append(listdata.get(position).time).toString())) {
 			holder.tv_tribe_petfound_date.setText(DataUtils.getTimeByAgeMillis(listdata.get(position).time));
@@ -96,6 +98,8 @@ public class PetFindListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(listdata.get(position).mobileNo)) {
 			holder.tv_tribe_petfound_content1_tital
 					.setText(listdata.get(position).mobileNo);
+		} else {
+			holder.tv_tribe_petfound_content1_tital.setText("");
 		}
 
 		// Set on every bind so that a recycled row opens the item now at this position.

@@ -81,10 +81,9 @@ public class PetListAdapter extends BaseAdapter {
 		}
 		
 		holder.tv_petlist_content1_name.setText(listdata.get(position).name);
-		// peticon has one entry, so only position 0 can bind; any later row throws
-		// ArrayIndexOutOfBoundsException.
-		holder.iv_petlist_content1_peticon.setImageResource(peticon[position]);
-		holder.iv_petlist_content1_qrcode.setImageResource(peticon[position]);
+		// peticon has one entry, which every row shows.
+		holder.iv_petlist_content1_peticon.setImageResource(peticon[0]);
+		holder.iv_petlist_content1_qrcode.setImageResource(peticon[0]);
 		holder.rl_item_petlist.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -26,7 +26,7 @@ public class Bimp {
 	/** 宽高的上限 */
 	private static final int MAX_SIZE = 1000;
 
-	/** 按比例缩小解码图片，使宽高都不超过 MAX_SIZE；文件不存在时抛出 IOException */
+	/** 按比例缩小解码图片，使宽高都不超过 MAX_SIZE；文件不存在或解不出图时抛出 IOException */
 	public static Bitmap revitionImageSize(String path) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(
 				new File(path)));
@@ -47,6 +47,9 @@ public class Bimp {
 				break;
 			}
 			i += 1;
+		}
+		if (bitmap == null) {
+			throw new IOException("不是图片：" + path);
 		}
 		return bitmap;
 	}

@@ -125,19 +125,19 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 							.show();
 					return;
 				} else {
-					// The avatar, the stored user_icon and the login flag change only when icon is
-					// non-empty. A successful reply with no icon leaves isLogin as it was.
+					// A successful reply marks the user logged in. The avatar and the stored
+					// user_icon change only when icon is non-empty.
 					if (persondetail.status) {
 						icon = persondetail.data.icon;
 						tv_person_name.setVisibility(View.GONE);
 						rl_person_logoff.setVisibility(View.VISIBLE);
+						isLogin = true;
+						MyApplication.setisLogin(isLogin);
 						if (!TextUtils.isEmpty(icon)) {
 							ImageLoader.getInstance().displayImage(icon,
 									iv_person_touxiang, options);
 							SPManager.setString("user_icon", icon);
 							SPManager.EditCommit();
-							isLogin = true;
-							MyApplication.setisLogin(isLogin);
 						}
 					} else {
 						// A failed status marks the user logged out for the whole app and restores

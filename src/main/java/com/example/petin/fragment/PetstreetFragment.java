@@ -123,6 +123,11 @@ public class PetstreetFragment extends BaseFragment implements View.OnClickListe
 		gv_zuibianli = (GridView) view.findViewById(R.id.gv_petstreet_content_zuibianli_fenlei);
 		gv_zuiquwei = (GridView) view.findViewById(R.id.gv_petstreet_content_zuiquwei_fenlei);
        
+		// A view made again (back stack, re-attach) fills the lists afresh, not on top of the old.
+		goodslist.clear();
+		goodslist1.clear();
+		goodslist2.clear();
+		goodslist3.clear();
 		// The index picks the target list in blocks of four. An index of 16 or more matches no
 		// branch and is dropped.
 		for (int i = 0; i < img.length; i++) {

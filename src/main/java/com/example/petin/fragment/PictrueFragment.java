@@ -1,8 +1,10 @@
 package com.example.petin.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -23,9 +25,15 @@ import com.example.petin.utils.NetWorkUtil;
 @SuppressLint("ValidFragment")
 public class PictrueFragment extends Fragment {
 	public String TAG = "PictrueFragment";
+	/** 系统重建界面时用这个，路径从 arguments 里取回 */
+	public PictrueFragment() {
+	}
 	@SuppressLint("ValidFragment")
 	public PictrueFragment(String picPath) {
 		this.picPath = picPath;
+		Bundle args = new Bundle();
+		args.putString("picPath", picPath);
+		setArguments(args);
 	}
 	private SavePicPopupWindow savePicPopupWindow;
 	private BitmapHelp bitmapHelp;
@@ -33,6 +41,7 @@ public class PictrueFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		picPath = getArguments().getString("picPath");
 		View view= LayoutInflater.from(getActivity()).inflate(R.layout.scale_pic_item, null);
 		initView(view);
 		return view;
@@ -92,21 +101,27 @@ public class PictrueFragment extends Fragment {
 		// With no network, no thread starts and the message shows at once on the calling thread.
 		boolean isNetWork = NetWorkUtil.isNetWork(getActivity());
 		if(isNetWork){
+			// The screen may close before the download ends: the thread keeps the application,
+			// and shows its message on the main thread, so it ends once the picture is saved.
+			final Context context = getActivity().getApplicationContext();
+			final Handler main = new Handler(Looper.getMainLooper());
 			Thread thread = new Thread(){
 				@Override
 				public void run() {
 					Bitmap bitmap = ImageUtils.getbitmap(imageUri);
 					if(bitmap == null){//图片获取失败
-						// Toast needs a Looper, which a plain thread lacks. Looper.loop() then
-						// keeps this thread alive until its looper quits.
-						Looper.prepare();
-						Toast.makeText(getActivity(), R.string.network_unavailable, 0).show();
-						Looper.loop();
+						main.post(new Runnable() {
+							public void run() {
+								Toast.makeText(context, R.string.network_unavailable, 0).show();
+							}
+						});
 					}else{
-						ImageUtils.saveImageToGallery(getActivity(), bitmap);
-						Looper.prepare();
-						Toast.makeText(getActivity(), "保存成功！", 0).show();
-						Looper.loop();
+						ImageUtils.saveImageToGallery(context, bitmap);
+						main.post(new Runnable() {
+							public void run() {
+								Toast.makeText(context, "保存成功！", 0).show();
+							}
+						});
 					}
 					super.run();
 				}

@@ -26,14 +26,14 @@ public class LogUtils {
 		if(LOGGER)Log.i(TAG, tag+"-->"+msg);
 	}
 	public static void w(String tag, String msg){
-		if(LOGGER)Log.v(TAG, tag+"-->"+msg);
+		if(LOGGER)Log.w(TAG, tag+"-->"+msg);
 	}
 	public static void e(String tag, String msg){
 		// error级别始终打印，不受LOGGER控制
 		Log.e(TAG, tag+"-->"+msg);
 	}
 	public static void e(String tag, String msg, Throwable tr){
-		if(LOGGER)Log.e(TAG, tag+"-->"+msg);
+		if(LOGGER)Log.e(TAG, tag+"-->"+msg, tr);
 	}
 	
 }

@@ -109,7 +109,7 @@ public abstract class m<T> implements Comparable {
                     @Override
                     public void run() {
                         m.this.a_4.a(tag, threadId);
-                        m.this.a_4.a(this.toString());
+                        m.this.a_4.a(m.this.toString());
                     }
                 });
             } else {

@@ -211,6 +211,8 @@ public class PetFoundAreaListFragment extends Fragment implements
 						processData(result);
 					}
 				}
+				mPullListView.onPullDownRefreshComplete(); // 失败时刷新也要收起
+				mPullListView.onPullUpRefreshComplete();
 			}
 		});
 		try {

@@ -46,9 +46,9 @@ public class PetFoundMyListFragment extends Fragment {
 
 	private boolean mIsStart = true;
 	private int currentStart = 8;
-	public static PetFoundAreaListFragment newInstance() {
-		PetFoundAreaListFragment petfoundarealistfragment = new PetFoundAreaListFragment();
-		return petfoundarealistfragment;
+	public static PetFoundMyListFragment newInstance() {
+		PetFoundMyListFragment petfoundmylistfragment = new PetFoundMyListFragment();
+		return petfoundmylistfragment;
 	}
 
 	@Override
@@ -152,6 +152,8 @@ public class PetFoundMyListFragment extends Fragment {
 						processData(result);
 					}
 				}
+				mPullListView.onPullDownRefreshComplete(); // 失败时刷新也要收起
+				mPullListView.onPullUpRefreshComplete();
 			}
 		});
 		try {
