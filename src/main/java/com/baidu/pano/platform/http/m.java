@@ -13,50 +13,50 @@ import java.util.Map;
 
 public abstract class m<T> implements Comparable {
     /**
-     * The event log exists only when u.a.a is true and is null otherwise, so every use of a_4 has
-     * to stay behind the same flag check.
+     * The event log exists only when u.a.a is true and is null otherwise, so every use of eventLog
+     * has to stay behind the same flag check.
      */
-    private final u.a a_4 = u.a.a ? new u.a() : null;
-    private final int b;
-    private final String c;
-    private String d;
-    private String e;
-    private final o.a g;
-    private final int f_2;
-    private n i;
-    private boolean j = true;
-    private boolean k = false;
-    private boolean l = false;
-    private long m_2 = 0L;
-    private b.a o_2 = null;
-    private q n;
+    private final u.a eventLog = u.a.a ? new u.a() : null;
+    private final int method;
+    private final String url;
+    private String redirectUrl;
+    private String identifier;
+    private final o.a errorListener;
+    private final int trafficStatsTag;
+    private n requestQueue;
+    private boolean shouldCache = true;
+    private boolean canceled = false;
+    private boolean responseDelivered = false;
+    private long requestBirthTime = 0L;
+    private b.a cacheEntry = null;
+    private q retryPolicy;
 
     @Override
-    public int compareTo(Object x0) {
-        return this.a((m) x0);
+    public int compareTo(Object other) {
+        return this.a((m) other);
     }
 
     public m(int method, String url, o.a errorListener) {
-        this.b = method;
-        this.c = url;
+        this.method = method;
+        this.url = url;
         // The key includes the current time and a running counter, so two requests with the same
         // method and URL still get different keys.
-        this.e = a(method, url);
-        this.g = errorListener;
+        this.identifier = createIdentifier(method, url);
+        this.errorListener = errorListener;
         this.a(new d());
-        this.f_2 = d(url);
+        this.trafficStatsTag = hostHash(url);
     }
 
     public int a() {
-        return this.b;
+        return this.method;
     }
 
     public int b() {
-        return this.f_2;
+        return this.trafficStatsTag;
     }
 
     // Hash of the URL's host, or 0 when there is none.
-    private static int d(String url) {
+    private static int hostHash(String url) {
         // A null or empty URL, or one without a host, yields 0.
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
@@ -72,7 +72,7 @@ public abstract class m<T> implements Comparable {
     }
 
     public m<?> a(q retryPolicy) {
-        this.n = retryPolicy;
+        this.retryPolicy = retryPolicy;
         return this;
     }
 
@@ -82,21 +82,21 @@ public abstract class m<T> implements Comparable {
      */
     public void a(String tag) {
         if (u.a.a) {
-            this.a_4.a(tag, Thread.currentThread().getId());
-        } else if (this.m_2 == 0L) {
-            this.m_2 = SystemClock.elapsedRealtime();
+            this.eventLog.a(tag, Thread.currentThread().getId());
+        } else if (this.requestBirthTime == 0L) {
+            this.requestBirthTime = SystemClock.elapsedRealtime();
         }
 
     }
 
     /**
      * Notifies the queue before logging. With u.a.a off, it logs only when at least 3000 ms have
-     * passed since the first a(String); if that was never called, m_2 is 0 and the elapsed value
-     * is the whole device uptime.
+     * passed since the first a(String); if that was never called, requestBirthTime is 0 and the
+     * elapsed value is the whole device uptime.
      */
     void b(final String tag) {
-        if (this.i != null) {
-            this.i.b(this);
+        if (this.requestQueue != null) {
+            this.requestQueue.b(this);
         }
 
         if (u.a.a) {
@@ -108,32 +108,32 @@ public abstract class m<T> implements Comparable {
                 mainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        m.this.a_4.a(tag, threadId);
-                        m.this.a_4.a(m.this.toString());
+                        m.this.eventLog.a(tag, threadId);
+                        m.this.eventLog.a(m.this.toString());
                     }
                 });
             } else {
-                this.a_4.a(tag, threadId);
-                this.a_4.a(this.toString());
+                this.eventLog.a(tag, threadId);
+                this.eventLog.a(this.toString());
             }
         } else {
-            long requestTime = SystemClock.elapsedRealtime() - this.m_2;
+            long requestTime = SystemClock.elapsedRealtime() - this.requestBirthTime;
             if (requestTime >= 3000L) {
-                u.b("%d ms: %s", new Object[]{Long.valueOf(requestTime), this.toString()});
+                u.b("%d ms: %s", new Object[]{requestTime, this.toString()});
             }
         }
 
     }
 
     public m<?> a(n requestQueue) {
-        this.i = requestQueue;
+        this.requestQueue = requestQueue;
         return this;
     }
 
     public final m<?> a(int sequence) {
-        // Must be set before the request is compared, because a(m) unboxes h and throws if it is
-        // null.
-        this.h = Integer.valueOf(sequence);
+        // Must be set before the request is compared, because a(m) unboxes sequence and throws if
+        // it is null.
+        this.sequence = sequence;
         return this;
     }
 
@@ -141,15 +141,15 @@ public abstract class m<T> implements Comparable {
      * Returns the redirect target once c(String) has set one, otherwise the original URL.
      */
     public String c() {
-        return this.d != null ? this.d : this.c;
+        return this.redirectUrl != null ? this.redirectUrl : this.url;
     }
 
     public String d() {
-        return this.c;
+        return this.url;
     }
 
     public void c(String redirectUrl) {
-        this.d = redirectUrl;
+        this.redirectUrl = redirectUrl;
     }
 
     public String e() {
@@ -157,20 +157,20 @@ public abstract class m<T> implements Comparable {
     }
 
     public m<?> a(b.a entry) {
-        this.o_2 = entry;
+        this.cacheEntry = entry;
         return this;
     }
 
     public b.a f() {
-        return this.o_2;
+        return this.cacheEntry;
     }
 
     public void g() {
-        this.k = true;
+        this.canceled = true;
     }
 
     public boolean h() {
-        return this.k;
+        return this.canceled;
     }
 
     public Map<String, String> i() throws com.baidu.pano.platform.http.a {
@@ -196,7 +196,7 @@ public abstract class m<T> implements Comparable {
     public byte[] m() throws com.baidu.pano.platform.http.a {
         Map<String, String> postParams = this.j();
         // A null or empty map gives no body (null), not an empty byte array.
-        return postParams != null && postParams.size() > 0 ? this.a(postParams, this.k()) : null;
+        return postParams != null && postParams.size() > 0 ? this.encodeParameters(postParams, this.k()) : null;
     }
 
     protected Map<String, String> n() throws com.baidu.pano.platform.http.a {
@@ -214,14 +214,14 @@ public abstract class m<T> implements Comparable {
     public byte[] q() throws com.baidu.pano.platform.http.a {
         Map<String, String> params = this.n();
         // A null or empty map gives no body (null), not an empty byte array.
-        return params != null && params.size() > 0 ? this.a(params, this.o()) : null;
+        return params != null && params.size() > 0 ? this.encodeParameters(params, this.o()) : null;
     }
 
     /**
      * Each pair becomes "key=value&", including a trailing '&'; {a="1 2"} in UTF-8 encodes to
      * "a=1+2&".
      */
-    private byte[] a(Map<String, String> params, String paramsEncoding) {
+    private byte[] encodeParameters(Map<String, String> params, String paramsEncoding) {
         StringBuilder encodedParams = new StringBuilder();
 
         try {
@@ -240,12 +240,12 @@ public abstract class m<T> implements Comparable {
     }
 
     public final m<?> a(boolean shouldCache) {
-        this.j = shouldCache;
+        this.shouldCache = shouldCache;
         return this;
     }
 
     public final boolean r() {
-        return this.j;
+        return this.shouldCache;
     }
 
     public a s() {
@@ -254,19 +254,19 @@ public abstract class m<T> implements Comparable {
 
     public final int t() {
         // Throws if the retry policy has been cleared to null.
-        return this.n.a();
+        return this.retryPolicy.a();
     }
 
     public q u() {
-        return this.n;
+        return this.retryPolicy;
     }
 
     public void v() {
-        this.l = true;
+        this.responseDelivered = true;
     }
 
     public boolean w() {
-        return this.l;
+        return this.responseDelivered;
     }
 
     protected abstract o<T> a(j networkResponse);
@@ -279,8 +279,8 @@ public abstract class m<T> implements Comparable {
 
     public void b(t error) {
         // Errors are dropped when no listener was passed to the constructor.
-        if (this.g != null) {
-            this.g.a(error);
+        if (this.errorListener != null) {
+            this.errorListener.a(error);
         }
 
     }
@@ -291,23 +291,23 @@ public abstract class m<T> implements Comparable {
         a right = other.s();
         // Ordinals run LOW 0 through IMMEDIATE 3; this HIGH (2) against other LOW (0) gives 0 - 2
         // = -2, so this sorts first.
-        return left == right ? this.h.intValue() - other.h.intValue() : right.ordinal() - left.ordinal();
+        return left == right ? this.sequence - other.sequence : right.ordinal() - left.ordinal();
     }
 
     @Override
     public String toString() {
         String trafficStatsTag = "0x" + Integer.toHexString(this.b());
         // "[X]" marks a request cancelled through g(); the hex value is the host hash from b().
-        return (this.k ? "[X] " : "[ ] ") + this.c() + " " + trafficStatsTag + " " + this.s() + " " + this.h;
+        return (this.canceled ? "[X] " : "[ ] ") + this.c() + " " + trafficStatsTag + " " + this.s() + " " + this.sequence;
     }
 
-    private Integer h;
+    private Integer sequence;
 
-    private static long p;
+    private static long counter;
 
     // Key built from method, URL, current time and a running counter.
-    private static String a(int method, String url) {
-        return f.a("Request:" + method + ":" + url + ":" + System.currentTimeMillis() + ":" + p++);
+    private static String createIdentifier(int method, String url) {
+        return f.a("Request:" + method + ":" + url + ":" + System.currentTimeMillis() + ":" + counter++);
     }
 
     public enum a {
