@@ -159,7 +159,7 @@ public class CommunityActActivity extends Activity implements View.OnClickListen
         mSpinerPopWindow.setWidth(view.getWidth());
         mSpinerPopWindow.showAsDropDown(view);
         mAdapter.refreshData(list,0);
-        mSpinerPopWindow.setAdatper(mAdapter);
+        mSpinerPopWindow.setAdapter(mAdapter);
         // Selections come back to this activity's onItemClick.
         mSpinerPopWindow.setItemListener((AbstractSpinerAdapter.IOnItemSelectListener) ct);
 	}

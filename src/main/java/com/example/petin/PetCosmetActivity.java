@@ -378,7 +378,7 @@ public class PetCosmetActivity extends Activity implements View.OnClickListener,
         // The shared adapter's data is swapped on every open, so the popup always shows the list
         // for the row just tapped.
         mAdapter.refreshData(list, 0);
-        mSpinerPopWindow.setAdatper(mAdapter);
+        mSpinerPopWindow.setAdapter(mAdapter);
         // ct is this activity, which implements IOnItemSelectListener, so the cast holds. ct is
         // only assigned in initData, so this method must not run before initData.
         mSpinerPopWindow.setItemListener((AbstractSpinerAdapter.IOnItemSelectListener) ct);

@@ -53,10 +53,11 @@ public class PetIndoorServiceActivity extends Activity implements
 	@ViewInject(R.id.text4)
 	private TextView text4;
 	/**
-	 * Id of the checkbox currently checked, or -1 when none is. It is static, so every instance of
-	 * this screen shares it; onCreate resets it, as a new screen starts with every box unchecked.
+	 * Id of the checkbox currently checked, or View.NO_ID when none is. It is static, so every
+	 * instance of this screen shares it; onCreate resets it, as a new screen starts with every box
+	 * unchecked.
 	 */
-	public static int temp = -1;
+	public static int checkedId = View.NO_ID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class PetIndoorServiceActivity extends Activity implements
 		// Fields marked @ViewInject stay null until this call. The layout itself comes from
 		// @ContentView, so there is no setContentView here.
 		ViewUtils.inject(this);
-		temp = -1;
+		checkedId = View.NO_ID;
 		ll_petindoorserv.setOnClickListener(this);
 		rl_indoor_server1.setOnClickListener(this);
 		rl_indoor_server2.setOnClickListener(this);
@@ -95,20 +96,20 @@ public class PetIndoorServiceActivity extends Activity implements
 					boolean isChecked) {
 
 				// Unchecking the previous box below calls this listener again with isChecked
-				// false, which sets temp to -1. The new id must therefore be stored only after
-				// that.
+				// false, which sets checkedId to View.NO_ID. The new id must therefore be stored
+				// only after that.
 				if (isChecked) {
-					if (temp != -1) {
-						CheckBox tempButton = (CheckBox) findViewById(temp);
-						if (tempButton != null) {
-							tempButton.setChecked(false);
+					if (checkedId != View.NO_ID) {
+						CheckBox lastChecked = (CheckBox) findViewById(checkedId);
+						if (lastChecked != null) {
+							lastChecked.setChecked(false);
 						}
 					}
-					temp = buttonView.getId();
+					checkedId = buttonView.getId();
 					setCheckboxChecked(buttonView.getText().toString());
 
 				} else {
-					temp = -1;
+					checkedId = View.NO_ID;
 				}
 			}
 		});
@@ -119,8 +120,8 @@ public class PetIndoorServiceActivity extends Activity implements
 	 * Only the label of rb_chooseindustry_tr hides text1 to text4. Any other label leaves their
 	 * visibility as it is, and nothing here makes them visible again.
 	 */
-	private void setCheckboxChecked(String docontext) {
-		if (docontext.contains(rb_chooseindustry_tr.getText().toString())) {
+	private void setCheckboxChecked(String label) {
+		if (label.contains(rb_chooseindustry_tr.getText().toString())) {
 			text1.setVisibility(View.INVISIBLE);
 			text2.setVisibility(View.INVISIBLE);
 			text3.setVisibility(View.INVISIBLE);

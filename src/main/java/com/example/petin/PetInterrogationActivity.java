@@ -156,12 +156,12 @@ public class PetInterrogationActivity extends Activity implements
 		// 处理pop的内容界面
 		view = popupWindows.getContentView();
 
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button bt_camera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button bt_photo = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		Button bt_cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 
 		// 拍照按钮的监听事件
-		bt1.setOnClickListener(new View.OnClickListener() {
+		bt_camera.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				photo();
@@ -171,7 +171,7 @@ public class PetInterrogationActivity extends Activity implements
 		});
 
 		// 选择图片按钮的监听事件
-		bt2.setOnClickListener(new View.OnClickListener() {
+		bt_photo.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -183,7 +183,7 @@ public class PetInterrogationActivity extends Activity implements
 		});
 
 		// 给取消按钮设置一个点击监听事件
-		bt3.setOnClickListener(new View.OnClickListener() {
+		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				popupWindows.dismiss();
 
@@ -229,8 +229,8 @@ public class PetInterrogationActivity extends Activity implements
 			if (resultCode == Activity.RESULT_OK) {
 
 				// 拍照，添加到图片中
-				Bimp.drr.add(path);
-				System.out.println(Bimp.drr.size() + "," + Bimp.max);
+				Bimp.paths.add(path);
+				System.out.println(Bimp.paths.size() + "," + Bimp.decodedCount);
 				LogUtils.d(path);
 
 			}
@@ -255,7 +255,7 @@ public class PetInterrogationActivity extends Activity implements
 	 * 
 	 */
 	private void update() {
-		// Only images beyond Bimp.max are appended, so photos already loaded are not decoded
+		// Only images beyond Bimp.decodedCount are appended, so photos already loaded are not decoded
 		// again.
 		loading();
 
@@ -267,26 +267,26 @@ public class PetInterrogationActivity extends Activity implements
 	private void loading() {
 		new Thread(new Runnable() {
 			public void run() {
-				synchronized (Bimp.drr) { // onCreate和onResume各起一个线程：同一张图只解码一次
+				synchronized (Bimp.paths) { // onCreate和onResume各起一个线程：同一张图只解码一次
 				while (true) {
-					// Bimp.drr holds every chosen path and Bimp.max counts how many are already
+					// Bimp.paths holds every chosen path and Bimp.decodedCount counts how many are already
 					// decoded into Bimp.bmp. The loop stops when the two match.
-					if (Bimp.max == Bimp.drr.size()) {
+					if (Bimp.decodedCount == Bimp.paths.size()) {
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);
 						break;
 					} else {
 						try {
-							String path = Bimp.drr.get(Bimp.max);
-							Bitmap bm = Bimp.revitionImageSize(path);
+							String path = Bimp.paths.get(Bimp.decodedCount);
+							Bitmap bm = Bimp.decodeScaledBitmap(path);
 							Bimp.bmp.add(bm);
 							// Base name without extension, e.g. "/x/myimage/123.jpg" gives "123".
-							String newStr = path.substring(
+							String fileName = path.substring(
 									path.lastIndexOf("/") + 1,
 									path.lastIndexOf("."));
-							FileUtils.saveBitmap(bm, "" + newStr);
-							Bimp.max += 1;
+							FileUtils.saveBitmap(bm, fileName);
+							Bimp.decodedCount += 1;
 							// A message is posted after each image, so thumbnails appear one by
 							// one rather than all at the end.
 							Message message = new Message();
@@ -294,7 +294,7 @@ public class PetInterrogationActivity extends Activity implements
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
-							Bimp.drr.remove(Bimp.max); // 读不出的图去掉，不再重试
+							Bimp.paths.remove(Bimp.decodedCount); // 读不出的图去掉，不再重试
 						}
 					}
 				}
@@ -459,7 +459,7 @@ public class PetInterrogationActivity extends Activity implements
 		mSpinerPopWindow.setWidth(view.getWidth());
 		mSpinerPopWindow.showAsDropDown(view);
 		mAdapter.refreshData(list, 0);
-		mSpinerPopWindow.setAdatper(mAdapter);
+		mSpinerPopWindow.setAdapter(mAdapter);
 		mSpinerPopWindow.setItemListener(this);
 	}
 
@@ -489,11 +489,11 @@ public class PetInterrogationActivity extends Activity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Bimp is static and shared, so the chosen paths, bitmaps and count are cleared here;
-		// without this the next visit would show this visit's photos. max returns to 0 to match
-		// the empty lists.
-		Bimp.drr.clear();
+		// without this the next visit would show this visit's photos. decodedCount returns to 0 to
+		// match the empty lists.
+		Bimp.paths.clear();
 		Bimp.bmp.clear();
-		Bimp.max = 0;
+		Bimp.decodedCount = 0;
 		finish();
 		// Slide-right transition for leaving this screen.
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);

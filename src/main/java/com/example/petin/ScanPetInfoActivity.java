@@ -73,7 +73,7 @@ public class ScanPetInfoActivity extends Activity implements View.OnClickListene
 	/**
 	 * 根据芯片码判断跳转的页面
 	 */
-	private void changeH(String code)
+	private void openPageForCode(String code)
 	{
 		if(code.equals("0538182710"))
 		{

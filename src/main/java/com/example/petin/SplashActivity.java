@@ -24,25 +24,25 @@ public class SplashActivity extends Activity {
 	private static final String TAG = "SplashActivity";
 	private String description;
 	private String urlpath;
-	private boolean flag;
+	private boolean needUpdate;
 	private int pendingState = 1;
 	private Boolean isNavigated = false;
-	public static SplashActivity inflate;
+	public static SplashActivity instance;
 	private Handler handler = new Handler();
 	private Runnable runnable;
 	private Handler myhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message 0 starts the version check. Message 1 acts on the result left in flag, on
-			// the thread that created myhandler.
+			// Message 0 starts the version check. Message 1 acts on the result left in needUpdate,
+			// on the thread that created myhandler.
 			switch (msg.what) {
 			case 0:
-				isNeedUpdate();
+				checkUpdate();
 				break;
 			case 1:
-				if (flag) {
+				if (needUpdate) {
 					Log.i(TAG, "弹出升级对话框");
-					showUpdataDialog();
+					showUpdateDialog();
 				} else {
 					loadMainUI();
 				}
@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash);
 		ViewUtils.inject(this);
-		inflate = this;
+		instance = this;
 		//补间动画
 		AlphaAnimation animation = new AlphaAnimation(0, 1);
 		animation.setDuration(2000);
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
 	 * through myhandler with message 1. A null or empty versiontext, or any exception, counts as
 	 * no update needed.
 	 */
-	private void isNeedUpdate() {
+	private void checkUpdate() {
 		// 是否需要更新的判断在子线程中完成
 		new Thread(new Runnable() {
 			@Override
@@ -105,31 +105,31 @@ public class SplashActivity extends Activity {
 						// as no update.
 						if (getVersion().equals(versiontext)) {
 							Log.i(TAG, "版本号相同无需升级，进入主界面");
-							flag = false;
+							needUpdate = false;
 						} else {
 							Log.i(TAG, "版本号不同，需要升级");
-							flag = true;
+							needUpdate = true;
 						}
 					} else {
-						flag = false;
+						needUpdate = false;
 					}
 					myhandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i(TAG, "获取更新信息异常，进入主界面");
-					flag = false;
+					needUpdate = false;
 					myhandler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
 	}
 
-	private void showUpdataDialog() {
+	private void showUpdateDialog() {
 	}
 
 	/**
 	 * If the package is not found, this returns a fixed text instead of null, so the equals call
-	 * in isNeedUpdate does not throw on that path.
+	 * in checkUpdate does not throw on that path.
 	 */
 	private String getVersion() {
 		try {

@@ -82,9 +82,9 @@ public class PetFoundTest {
 		}
 		SPManager.setString("parentId", "");
 		SPManager.EditCommit();
-		Bimp.drr.clear();
+		Bimp.paths.clear();
 		Bimp.bmp.clear();
-		Bimp.max = 0;
+		Bimp.decodedCount = 0;
 	}
 
 	@After
@@ -215,10 +215,10 @@ public class PetFoundTest {
 		street("440106001");
 		PetFoundActivity home = Robolectric.buildActivity(PetFoundActivity.class).setup().get();
 		home.findViewById(R.id.iv_tribe_petfound_headline_commoned).performClick();
-		Bimp.drr.add(jpeg("lost").getPath());
+		Bimp.paths.add(jpeg("lost").getPath());
 		PublishPetFindActivity pub = Robolectric.buildActivity(PublishPetFindActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		TestBackend.await(() -> Bimp.max == 1);
+		TestBackend.await(() -> Bimp.decodedCount == 1);
 		((EditText) pub.findViewById(R.id.et_petfind_publish)).setText("五山路走失一只橘猫");
 		pub.findViewById(R.id.tv_petfind_publish_send).performClick();
 		TestBackend.await(pub::isFinishing);

@@ -101,12 +101,12 @@ public class PetHealthTest {
 		assertEquals(pets[1], text(a, R.id.tv_health_petinterrogt_petchoose_choose_txt));
 
 		// back clears the chosen photos for the next visit
-		Bimp.drr.add("/sdcard/myimage/1.jpg");
+		Bimp.paths.add("/sdcard/myimage/1.jpg");
 		Bimp.bmp.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-		Bimp.max = 1;
+		Bimp.decodedCount = 1;
 		a.findViewById(R.id.iv_health_petinterrogt_headline_backimg).performClick();
 		assertTrue(a.isFinishing());
-		assertEquals(0, Bimp.drr.size() + Bimp.bmp.size() + Bimp.max);
+		assertEquals(0, Bimp.paths.size() + Bimp.bmp.size() + Bimp.decodedCount);
 	}
 
 	private static String text(Activity a, int id) {

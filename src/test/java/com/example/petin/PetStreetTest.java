@@ -153,7 +153,7 @@ public class PetStreetTest {
 		tr.performClick();
 		assertTrue(tr.isChecked());
 		assertFalse(sm.isChecked());
-		assertEquals(R.id.rb_chooseindustry_tr, PetIndoorServiceActivity.temp);
+		assertEquals(R.id.rb_chooseindustry_tr, PetIndoorServiceActivity.checkedId);
 		assertEquals(View.INVISIBLE, svc.findViewById(R.id.text1).getVisibility());
 		assertEquals(View.INVISIBLE, svc.findViewById(R.id.text4).getVisibility());
 
@@ -161,7 +161,7 @@ public class PetStreetTest {
 		assertFalse(tr.isChecked());
 		xh.performClick();
 		assertFalse(xh.isChecked());
-		assertEquals(-1, PetIndoorServiceActivity.temp);
+		assertEquals(-1, PetIndoorServiceActivity.checkedId);
 
 		// left with a box checked, the screen opened again takes that box anew
 		xh.performClick();
@@ -170,7 +170,7 @@ public class PetStreetTest {
 		xh = (CheckBox) svc.findViewById(R.id.rb_chooseindustry_xh);
 		xh.performClick();
 		assertTrue(xh.isChecked());
-		assertEquals(R.id.rb_chooseindustry_xh, PetIndoorServiceActivity.temp);
+		assertEquals(R.id.rb_chooseindustry_xh, PetIndoorServiceActivity.checkedId);
 	}
 
 	@Test

@@ -52,9 +52,9 @@ public class PhotosTest {
 
 	@Before
 	public void clearChosen() {
-		Bimp.drr.clear();
+		Bimp.paths.clear();
 		Bimp.bmp.clear();
-		Bimp.max = 0;
+		Bimp.decodedCount = 0;
 	}
 
 	private static File jpeg(File file, int w, int h) throws IOException {
@@ -94,8 +94,8 @@ public class PhotosTest {
 		c.pause();
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		c.resume();
-		TestBackend.await(() -> Bimp.max == 1 && grid(a).getAdapter().getCount() == 2);
-		assertEquals(Arrays.asList(shot.getPath()), Bimp.drr);
+		TestBackend.await(() -> Bimp.decodedCount == 1 && grid(a).getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList(shot.getPath()), Bimp.paths);
 		ImageView cell = (ImageView) grid(a).getAdapter().getView(0, null, grid(a));
 		assertSame(Bimp.bmp.get(0), ((BitmapDrawable) cell.getDrawable()).getBitmap());
 		String name = shot.getName().replace(".jpg", ".JPEG");
@@ -107,7 +107,7 @@ public class PhotosTest {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		c.resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, Bimp.drr.size());
+		assertEquals(1, Bimp.paths.size());
 
 		// the thumbnail opens the preview
 		grid(a).performItemClick(null, 0, 0);
@@ -175,10 +175,10 @@ public class PhotosTest {
 		PublishPetFindActivity a = c.get();
 		c.pause();
 		for (int i = 0; i < 7; i++) {
-			Bimp.drr.add(image("old" + i).getPath());
+			Bimp.paths.add(image("old" + i).getPath());
 		}
 		c.resume();
-		TestBackend.await(() -> Bimp.max == 7);
+		TestBackend.await(() -> Bimp.decodedCount == 7);
 		openAdd(a).getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
 		Intent album = shadowOf(a).getNextStartedActivity();
 		c.pause();
@@ -201,10 +201,10 @@ public class PhotosTest {
 		images.performItemClick(null, 2, 2);
 		pick.findViewById(R.id.bt).performClick();
 		assertTrue(pick.isFinishing());
-		assertEquals(Arrays.asList(p[0], p[3]), Bimp.drr.subList(7, Bimp.drr.size()));
+		assertEquals(Arrays.asList(p[0], p[3]), Bimp.paths.subList(7, Bimp.paths.size()));
 
 		c.resume();
-		TestBackend.await(() -> Bimp.max == 9 && grid(a).getAdapter().getCount() == 10);
+		TestBackend.await(() -> Bimp.decodedCount == 9 && grid(a).getAdapter().getCount() == 10);
 	}
 
 	@Test
@@ -213,13 +213,13 @@ public class PhotosTest {
 		PublishPetFindActivity a = c.get();
 		c.pause();
 		for (int i = 0; i < 3; i++) {
-			Bimp.drr.add(image("d" + i).getPath());
+			Bimp.paths.add(image("d" + i).getPath());
 		}
-		String d0 = Bimp.drr.get(0), d2 = Bimp.drr.get(2);
+		String d0 = Bimp.paths.get(0), d2 = Bimp.paths.get(2);
 		// a picture that can't be read is dropped
-		Bimp.drr.add(1, new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").getPath());
+		Bimp.paths.add(1, new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").getPath());
 		c.resume();
-		TestBackend.await(() -> Bimp.max == 3 && Bimp.drr.size() == 3);
+		TestBackend.await(() -> Bimp.decodedCount == 3 && Bimp.paths.size() == 3);
 		Bitmap b0 = Bimp.bmp.get(0), b2 = Bimp.bmp.get(2);
 
 		grid(a).performItemClick(null, 1, 1);
@@ -227,9 +227,9 @@ public class PhotosTest {
 		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		((ViewPager) photo.findViewById(R.id.viewpager)).setCurrentItem(1);
 		photo.findViewById(R.id.photo_bt_del).performClick();
-		assertEquals(Arrays.asList(d0, d2), Bimp.drr);
+		assertEquals(Arrays.asList(d0, d2), Bimp.paths);
 		assertEquals(Arrays.asList(b0, b2), Bimp.bmp);
-		assertEquals(2, Bimp.max);
+		assertEquals(2, Bimp.decodedCount);
 		photo.findViewById(R.id.photo_bt_enter).performClick();
 		assertTrue(photo.isFinishing());
 		c.resume();
@@ -243,7 +243,7 @@ public class PhotosTest {
 		assertFalse(photo.isFinishing());
 		photo.findViewById(R.id.photo_bt_del).performClick();
 		assertTrue(photo.isFinishing());
-		assertTrue(Bimp.drr.isEmpty() && Bimp.bmp.isEmpty() && Bimp.max == 0);
+		assertTrue(Bimp.paths.isEmpty() && Bimp.bmp.isEmpty() && Bimp.decodedCount == 0);
 		c.resume();
 		TestBackend.await(() -> grid(a).getAdapter().getCount() == 1);
 	}
@@ -252,11 +252,11 @@ public class PhotosTest {
 	public void interrogationLoadsEachPhotoOnceDropsAnUnreadableOneAndKeepsAShotAcrossARecreate() throws Exception {
 		// photos big enough that the loader of onCreate is still at work when onResume's starts
 		for (int i = 0; i < 8; i++) {
-			Bimp.drr.add(jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/q" + i + ".jpg"), 2400, 1800).getPath());
+			Bimp.paths.add(jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/q" + i + ".jpg"), 2400, 1800).getPath());
 		}
-		Bimp.drr.add(3, new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").getPath());
+		Bimp.paths.add(3, new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").getPath());
 		ActivityController<PetInterrogationActivity> c = Robolectric.buildActivity(PetInterrogationActivity.class).setup();
-		TestBackend.await(() -> Bimp.max == 8 && Bimp.drr.size() == 8);
+		TestBackend.await(() -> Bimp.decodedCount == 8 && Bimp.paths.size() == 8);
 		assertEquals(8, Bimp.bmp.size());
 
 		((GridView) c.get().findViewById(R.id.noScrollgridview)).performItemClick(null, 8, 0);
@@ -269,20 +269,20 @@ public class PhotosTest {
 		c.pause();
 		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
 		c.resume();
-		TestBackend.await(() -> Bimp.max == 9);
-		assertEquals(shot.getPath(), Bimp.drr.get(8));
+		TestBackend.await(() -> Bimp.decodedCount == 9);
+		assertEquals(shot.getPath(), Bimp.paths.get(8));
 	}
 
 	@Test
-	public void revitionImageSizeBoundsLargeImagesAndFailsOnMissingFile() throws Exception {
+	public void decodeScaledBitmapBoundsLargeImagesAndFailsOnMissingFile() throws Exception {
 		File big = jpeg(new File(Environment.getExternalStorageDirectory(), "big.jpg"), 3000, 2200);
-		Bitmap bm = Bimp.revitionImageSize(big.getPath());
+		Bitmap bm = Bimp.decodeScaledBitmap(big.getPath());
 		assertEquals(750, bm.getWidth());
 		assertEquals(550, bm.getHeight());
 		File small = jpeg(new File(Environment.getExternalStorageDirectory(), "small.jpg"), 800, 600);
-		assertEquals(800, Bimp.revitionImageSize(small.getPath()).getWidth());
+		assertEquals(800, Bimp.decodeScaledBitmap(small.getPath()).getWidth());
 		try {
-			Bimp.revitionImageSize(new File(Environment.getExternalStorageDirectory(), "none.jpg").getPath());
+			Bimp.decodeScaledBitmap(new File(Environment.getExternalStorageDirectory(), "none.jpg").getPath());
 			fail();
 		} catch (IOException expected) {
 		}

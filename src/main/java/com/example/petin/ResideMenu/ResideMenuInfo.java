@@ -47,10 +47,10 @@ public class ResideMenuInfo extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View con = inflater.inflate(R.layout.residemenu_info, this);
 
-		ImageLoaderConfiguration confinig = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context).build();
 		// Both constructors call init on the shared ImageLoader instance.
-		ImageLoader.getInstance().init(confinig);
+		ImageLoader.getInstance().init(config);
 		// Empty URIs and load failures both show inpeticon. Loaded images are cached in memory and
 		// on disc.
 		options = new DisplayImageOptions.Builder()
@@ -82,9 +82,9 @@ public class ResideMenuInfo extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View con = inflater.inflate(R.layout.residemenu_info, this);
 
-		ImageLoaderConfiguration confinig = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				ct).build();
-		ImageLoader.getInstance().init(confinig);
+		ImageLoader.getInstance().init(config);
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.inpeticon)
 				.showImageOnFail(R.drawable.inpeticon).cacheInMemory(true)

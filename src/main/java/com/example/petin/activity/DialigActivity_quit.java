@@ -37,7 +37,7 @@ public class DialigActivity_quit extends Activity implements View.OnClickListene
 	@ViewInject(R.id.ll_dialog_confirm_yes)
 	private LinearLayout confirm_yes;
 	@ViewInject(R.id.tv_dialog_confirm)
-	private TextView tv_tel;
+	private TextView tv_dialog_confirm;
 	private SharedPreferences prefs = null;
 	private ActivityManager aManager;
 	private SPManager sp;
@@ -53,7 +53,7 @@ public class DialigActivity_quit extends Activity implements View.OnClickListene
 		ID = SPManager.getString("uuid", "");
 		// getPreferences returns this activity's own preference file, separate from the SPManager
 		// store.
-		prefs = this.getPreferences(this.MODE_PRIVATE);
+		prefs = this.getPreferences(MODE_PRIVATE);
 		aManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		confirm_yes.setOnClickListener(this);
 		confirm_cancle.setOnClickListener(this);
@@ -79,7 +79,6 @@ public class DialigActivity_quit extends Activity implements View.OnClickListene
 			et.clear();// 清空
 			et.commit();
 			LogOut();
-			finish();
 			finish();
 			Intent intent = new Intent(DialigActivity_quit.this,
 					LoginActivity.class);

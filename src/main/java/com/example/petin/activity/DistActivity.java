@@ -50,13 +50,13 @@ public class DistActivity extends Activity implements View.OnClickListener,Adapt
 		// layout.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ViewUtils.inject(this);
-		getAreaCountry();
+		getAreaCity();
 		initOnClick();
 	}
 	/**
 	 * Needs a network connection. Without one, only a toast is shown and the list stays unset.
 	 */
-	private void getAreaCountry() {
+	private void getAreaCity() {
 		boolean isConnect = NetWorkUtil.isNetWork(DistActivity.this);
 		if (isConnect) {
 			HttpClientUtil util = new HttpClientUtil(new OnGetResponseData() {

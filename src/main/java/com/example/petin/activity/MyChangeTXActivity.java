@@ -105,7 +105,7 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 			onBackPressed();
 			break;
 		case R.id.btn_my_changetx:
-			if (Bimp.drr.size() == 0) {
+			if (Bimp.paths.size() == 0) {
 				initPopupWindows();
 			} else {
 				Intent intent = new Intent(this, PhotoActivity.class);
@@ -126,16 +126,16 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 	private void initPopupWindows() {
 		final PopupWindows popupWindows = new PopupWindows(this, sc_my_changetx);
 		view = popupWindows.getContentView();
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-		bt1.setOnClickListener(new View.OnClickListener() {
+		Button bt_camera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button bt_photo = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		Button bt_cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		bt_camera.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				photo();
 				popupWindows.dismiss();
 			}
 		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		bt_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MyChangeTXActivity.this,TestPicActivity.class);
@@ -143,7 +143,7 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 				popupWindows.dismiss();
 			}
 		});
-		bt3.setOnClickListener(new View.OnClickListener() {
+		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				popupWindows.dismiss();
 			}
@@ -170,8 +170,8 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			LogUtils.d(path);
-			if (Bimp.drr.size() < 1&&resultCode==-1) {
-				Bimp.drr.add(path);
+			if (Bimp.paths.size() < 1&&resultCode==-1) {
+				Bimp.paths.add(path);
 				LogUtils.d(path);
 			}
 			break;
@@ -179,14 +179,14 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 	}
 	
 	private void savechange() {
-		File[] imgFiles = new File[Bimp.max];
-		for (int i = 0; i < Bimp.max; i++) {
-			File file = new File(Bimp.drr.get(i).toString());
+		File[] imgFiles = new File[Bimp.decodedCount];
+		for (int i = 0; i < Bimp.decodedCount; i++) {
+			File file = new File(Bimp.paths.get(i).toString());
 			imgFiles[i] = file;
 		}
 		if(imgFiles.length!=0){	
     		load_content.setVisibility(View.VISIBLE);	
-    		HttpClientUtil uitl = new HttpClientUtil(new OnGetResponseData() {
+    		HttpClientUtil util = new HttpClientUtil(new OnGetResponseData() {
 				@Override
 				public void OnGetData(String result) {
 					PetCode petcode = GsonUtils.jsonToBean(result, PetCode.class);
@@ -208,7 +208,7 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
     			String url="http://203.0.113.10:8080"+"/petin/petin.image";
     			HashMap<String,String> map = new HashMap<String ,String>();
     			map.put("cmd", "user.info.modifyIcon");
-    			uitl.postRequest(url, map, ID, imgFiles);		
+    			util.postRequest(url, map, ID, imgFiles);		
     		} catch (Exception e) {
     			e.printStackTrace();
     			load_content.setVisibility(View.GONE);	
@@ -219,8 +219,8 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 	}
 
 	protected void onResume() {
-		System.out.println(Bimp.drr.size()+"987654321");
-		if (Bimp.drr.size() == 0) {
+		System.out.println(Bimp.paths.size()+"987654321");
+		if (Bimp.paths.size() == 0) {
 			if (!TextUtils.isEmpty(priicon)) {
 				System.out.println(priicon);
 				BitmapHelp.getBitmapHelp().displayProductBitmap(ct, iv_my_changetx, priicon);
@@ -229,16 +229,16 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 				isAdd=false;
 			}
 		} else {
-			bmpt = Bimp.drr.get(0);
+			bmpt = Bimp.paths.get(0);
 			try {
 				try {
-					String path = Bimp.drr.get(Bimp.max);
-					Bitmap bm = Bimp.revitionImageSize(path);
+					String path = Bimp.paths.get(Bimp.decodedCount);
+					Bitmap bm = Bimp.decodeScaledBitmap(path);
 					Bimp.bmp.add(bm);
-					String newStr = path.substring(
+					String fileName = path.substring(
 							path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-					FileUtils.saveBitmap(bm, "" + newStr);
-					Bimp.max += 1;
+					FileUtils.saveBitmap(bm, fileName);
+					Bimp.decodedCount += 1;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -256,9 +256,9 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Bimp.drr.clear();
+		Bimp.paths.clear();
 		Bimp.bmp.clear();
-		Bimp.max=0;
+		Bimp.decodedCount=0;
 		finish();
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 	}

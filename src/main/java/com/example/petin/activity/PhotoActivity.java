@@ -69,8 +69,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 			int location = pager.getCurrentItem();
 			if (location < Bimp.bmp.size()) {
 				Bimp.bmp.remove(location);
-				Bimp.drr.remove(location);
-				Bimp.max--;
+				Bimp.paths.remove(location);
+				Bimp.decodedCount--;
 			}
 			if (Bimp.bmp.size() == 0) {
 				finish();

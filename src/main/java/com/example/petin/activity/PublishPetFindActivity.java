@@ -124,14 +124,14 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 	private void initPopupWindows() {
 		final PopupWindows popupWindows = new PopupWindows(this, sv_petfind_publish);
 		view = popupWindows.getContentView();
-		Button bt1 = (Button) view
+		Button bt_camera = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button bt_photo = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button bt_cancel = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
 		
-		bt1.setOnClickListener(new View.OnClickListener() {
+		bt_camera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				photo(); // 拍照
@@ -139,7 +139,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 			}
 		});
 		
-		bt2.setOnClickListener(new View.OnClickListener() {
+		bt_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(PublishPetFindActivity.this,
@@ -149,7 +149,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 			}
 		});
 		
-		bt3.setOnClickListener(new View.OnClickListener() {
+		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popupWindows.dismiss();
@@ -161,15 +161,15 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 	public void photo() {
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
-		File file = new File(Environment.getExternalStorageDirectory() + "/myimage");
-		if (!file.exists()) {
-			file.mkdir();
+		File dir = new File(Environment.getExternalStorageDirectory() + "/myimage");
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
-		LogUtils.d(file.exists()+",,,");
+		LogUtils.d(dir.exists()+",,,");
 		
-		File file1 = new File(file,String.valueOf(System.currentTimeMillis()) + ".jpg");
-		path = file1.getPath();
-		Uri imageUri = Uri.fromFile(file1);
+		File file = new File(dir,String.valueOf(System.currentTimeMillis()) + ".jpg");
+		path = file.getPath();
+		Uri imageUri = Uri.fromFile(file);
 		
 		LogUtils.d(path);
 		
@@ -200,23 +200,23 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 	private void loading() {
 		new Thread(new Runnable() {
 			public void run() {
-				synchronized (Bimp.drr) { // onCreate和onResume各起一个线程：同一张图只解码一次
-				while (Bimp.max != Bimp.drr.size()) {
+				synchronized (Bimp.paths) { // onCreate和onResume各起一个线程：同一张图只解码一次
+				while (Bimp.decodedCount != Bimp.paths.size()) {
 					try {
-						String path = Bimp.drr.get(Bimp.max);
-						Bitmap bm = Bimp.revitionImageSize(path);
+						String path = Bimp.paths.get(Bimp.decodedCount);
+						Bitmap bm = Bimp.decodeScaledBitmap(path);
 						Bimp.bmp.add(bm);
-						String newStr = path.substring(
+						String fileName = path.substring(
 								path.lastIndexOf("/") + 1,
 								path.lastIndexOf("."));
-						FileUtils.saveBitmap(bm, "" + newStr);
-						Bimp.max += 1;
+						FileUtils.saveBitmap(bm, fileName);
+						Bimp.decodedCount += 1;
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);
 					} catch (IOException e) {
 						e.printStackTrace();
-						Bimp.drr.remove(Bimp.max); // 读不出的图去掉，不再重试
+						Bimp.paths.remove(Bimp.decodedCount); // 读不出的图去掉，不再重试
 					}
 				}
 				}
@@ -234,8 +234,8 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 		case TAKE_PICTURE:
 			LogUtils.d(path);
 			if (resultCode == -1) {
-				Bimp.drr.add(path);
-				System.out.println(Bimp.drr.size()+","+Bimp.max);
+				Bimp.paths.add(path);
+				System.out.println(Bimp.paths.size()+","+Bimp.decodedCount);
 				LogUtils.d(path);
 			}
 			break;
@@ -278,9 +278,9 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 	}
 	/** 发布走失宠 */
 	private void publishPetfindLost() {
-		File[] imgFiles = new File[Bimp.max];
-		for (int i = 0; i < Bimp.max; i++) {
-			File file = new File(Bimp.drr.get(i).toString());  
+		File[] imgFiles = new File[Bimp.decodedCount];
+		for (int i = 0; i < Bimp.decodedCount; i++) {
+			File file = new File(Bimp.paths.get(i).toString());  
 			imgFiles[i] = file;
 		}
 		load_content.setVisibility(View.VISIBLE);
@@ -332,9 +332,9 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 	/** 按键监听：清除图片及状态数据，关闭Activity */
 	public void onBackPressed() {
 		super.onBackPressed();
-		Bimp.drr.clear();
+		Bimp.paths.clear();
 		Bimp.bmp.clear();
-		Bimp.max = 0;
+		Bimp.decodedCount = 0;
 		finish();
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 	}

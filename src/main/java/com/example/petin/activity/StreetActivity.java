@@ -44,10 +44,10 @@ public class StreetActivity extends Activity implements View.OnClickListener,Ada
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ViewUtils.inject(this);
-		getAreaCountry();
+		getAreaDist();
 		initOnClick();
 	}
-	private void getAreaCountry() {
+	private void getAreaDist() {
 		boolean isConnect = NetWorkUtil.isNetWork(StreetActivity.this);
 		if (isConnect) {
 			HttpClientUtil util = new HttpClientUtil(new OnGetResponseData() {

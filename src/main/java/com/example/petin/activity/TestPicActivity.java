@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * 从相册选择图片：先列出手机里的相册，点开一个相册显示其中的图片，
- * 选中的图片在完成时加入 Bimp.drr，总数最多 MAX_NUM 张
+ * 选中的图片在完成时加入 Bimp.paths，总数最多 MAX_NUM 张
  */
 public class TestPicActivity extends Activity {
 	/** 最多可选的图片总数 */
@@ -82,7 +82,7 @@ public class TestPicActivity extends Activity {
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bimp.drr.addAll(selected);
+				Bimp.paths.addAll(selected);
 				finish();
 			}
 		});
@@ -104,7 +104,7 @@ public class TestPicActivity extends Activity {
 				if (item.isSelected) {
 					item.isSelected = false;
 					selected.remove(item.imagePath);
-				} else if (Bimp.drr.size() + selected.size() < MAX_NUM) {
+				} else if (Bimp.paths.size() + selected.size() < MAX_NUM) {
 					item.isSelected = true;
 					selected.add(item.imagePath);
 				} else {

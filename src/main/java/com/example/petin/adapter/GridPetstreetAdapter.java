@@ -1,6 +1,5 @@
 package com.example.petin.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,32 +20,31 @@ import com.example.petin.bean.GoodsInfo;
 import java.util.List;
 
 /**
- * Grid of goods tiles. ct must be an Activity, because clicks cast it to Activity before starting
- * the next screen.
+ * Grid of goods tiles. ct must be an Activity, because clicks start the next screen from it.
  */
 public class GridPetstreetAdapter extends BaseAdapter {
 
     private Context ct;
-    private List<GoodsInfo> date;
+    private List<GoodsInfo> goodsList;
 
-    public GridPetstreetAdapter(Context ct, List<GoodsInfo> date) {
+    public GridPetstreetAdapter(Context ct, List<GoodsInfo> goodsList) {
         this.ct = ct;
-        this.date = date;
+        this.goodsList = goodsList;
     }
 
     @Override
     public int getCount() {
-        return date.size();
+        return goodsList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return date.get(position);
+        return goodsList.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        // The position doubles as the id, so ids change whenever date is reordered.
+        // The position doubles as the id, so ids change whenever goodsList is reordered.
         return position;
     }
 
@@ -59,37 +57,37 @@ public class GridPetstreetAdapter extends BaseAdapter {
         viewHolder.rl_item = (RelativeLayout) view.findViewById(R.id.rl_item);
         viewHolder.iv_item_img = (ImageView) view.findViewById(R.id.iv_item_img);
         viewHolder.tv_item_txt = (TextView) view.findViewById(R.id.tv_item_txt);
-        viewHolder.iv_item_img.setImageResource(date.get(position).img);
-        viewHolder.tv_item_txt.setText(date.get(position).goodsname);
+        viewHolder.iv_item_img.setImageResource(goodsList.get(position).img);
+        viewHolder.tv_item_txt.setText(goodsList.get(position).goodsname);
         viewHolder.rl_item.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // goodsname must be non-null, or equals throws. An "其他" item whose img matches
                 // none of the three drawables below does nothing on click.
-                if (!date.get(position).goodsname.equals("其他")) {
+                if (!goodsList.get(position).goodsname.equals("其他")) {
                     // These extras keys must match the ones GoodsDetailActivity reads.
-                    Intent intent = new Intent((Activity) ct,GoodsDetailActivity.class);
+                    Intent intent = new Intent(ct, GoodsDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("img", date.get(position).img);
-                    bundle.putString("goodsname", date.get(position).goodsname);
-                    bundle.putString("yueshou", date.get(position).yueshou);
-                    bundle.putString("price", date.get(position).price);
-                    bundle.putString("jiage", date.get(position).jiage);
+                    bundle.putInt("img", goodsList.get(position).img);
+                    bundle.putString("goodsname", goodsList.get(position).goodsname);
+                    bundle.putString("yueshou", goodsList.get(position).yueshou);
+                    bundle.putString("price", goodsList.get(position).price);
+                    bundle.putString("jiage", goodsList.get(position).jiage);
                     intent.putExtras(bundle);
                     ct.startActivity(intent);
 
                 } else {
                     // "其他" entries open the category page matching their image
-                    if (date.get(position).img == R.drawable.petstreet_content_zuishishang_fenlei_item_img4) {
-                        Intent intent = new Intent((Activity) ct, PetCosmetActivity.class);
+                    if (goodsList.get(position).img == R.drawable.petstreet_content_zuishishang_fenlei_item_img4) {
+                        Intent intent = new Intent(ct, PetCosmetActivity.class);
                         ct.startActivity(intent);
-                    } else if(date.get(position).img == R.drawable.petstreet_content_zuiquwei_fenlei_item_img4) {
-                        Intent intent = new Intent((Activity) ct, PetToysActivity.class);
+                    } else if(goodsList.get(position).img == R.drawable.petstreet_content_zuiquwei_fenlei_item_img4) {
+                        Intent intent = new Intent(ct, PetToysActivity.class);
                         ct.startActivity(intent);
 
-                    } else if(date.get(position).img == R.drawable.petstreet_content_zuibianli_fenlei_item_img4) {
-                        Intent intent = new Intent((Activity) ct, PetFoodActivity.class);
+                    } else if(goodsList.get(position).img == R.drawable.petstreet_content_zuibianli_fenlei_item_img4) {
+                        Intent intent = new Intent(ct, PetFoodActivity.class);
                         ct.startActivity(intent);
 
                     }

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已选图片：drr 存路径，bmp 存解码后的图片，max 为已解码的张数
+ * 已选图片：paths 存路径，bmp 存解码后的图片，decodedCount 为已解码的张数
  */
 public class Bimp {
 	/** 已解码的图片数 */
-	public static int max = 0;
+	public static int decodedCount = 0;
 
 	/** 已选图片的路径 */
-	public static List<String> drr = new ArrayList<String>();
+	public static List<String> paths = new ArrayList<String>();
 
 	/** 已选图片的缩略图 */
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
@@ -27,7 +27,7 @@ public class Bimp {
 	private static final int MAX_SIZE = 1000;
 
 	/** 按比例缩小解码图片，使宽高都不超过 MAX_SIZE；文件不存在或解不出图时抛出 IOException */
-	public static Bitmap revitionImageSize(String path) throws IOException {
+	public static Bitmap decodeScaledBitmap(String path) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(
 				new File(path)));
 		BitmapFactory.Options options = new BitmapFactory.Options();

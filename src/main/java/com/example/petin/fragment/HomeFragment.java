@@ -40,7 +40,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private View mContent;
 	private ResideMenu resideMenu;
 	private ImageView nextpage;
-	private RelativeLayout rl_mainmenu_scanpet,rl_mainmenu_lifesevice,rl_mainmenu_petinterrogation;
+	private RelativeLayout rl_mainmenu_scanpet,rl_mainmenu_picturefindpet,rl_mainmenu_petinterrogation;
 	private ImageView iv_bluetooth_button;
 	private Image3DView igv_bluetooth, igv_takephoto, igv_gps, igv_trainpet,
 			igv_news;
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		igv_trainpet.setOnClickListener(this);
 		igv_news.setOnClickListener(this);
 		rl_mainmenu_scanpet.setOnClickListener(this);
-		rl_mainmenu_lifesevice.setOnClickListener(this);
+		rl_mainmenu_picturefindpet.setOnClickListener(this);
 		rl_mainmenu_petinterrogation.setOnClickListener(this);
 	}
 
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
 		nextpage = (ImageView) view.findViewById(R.id.iv_petdetail_nextpage);
 		rl_mainmenu_scanpet=(RelativeLayout) view.findViewById(R.id.rl_mainmenu_item1);
-		rl_mainmenu_lifesevice=(RelativeLayout) view.findViewById(R.id.rl_mainmenu_item2);
+		rl_mainmenu_picturefindpet=(RelativeLayout) view.findViewById(R.id.rl_mainmenu_item2);
 		rl_mainmenu_petinterrogation=(RelativeLayout) view.findViewById(R.id.rl_mainmenu_item3);
 		igv_bluetooth = (Image3DView) view.findViewById(R.id.igv_bluetooth);
 		igv_takephoto = (Image3DView) view.findViewById(R.id.igv_takephoto);
@@ -192,15 +192,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public void photo() {
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File dir1 = new File(Environment.getExternalStorageDirectory()
+		File dir = new File(Environment.getExternalStorageDirectory()
 				+ "/homeimage");
-		if (!dir1.exists()) {
-			dir1.mkdir();
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
-		LogUtils.d(dir1.exists() + ",,,");
+		LogUtils.d(dir.exists() + ",,,");
 		// The name is the clock in milliseconds, e.g. 1234567 gives 1234567.jpg. Shots taken at
 		// least a millisecond apart get distinct files.
-		File file = new File(dir1, String.valueOf(System.currentTimeMillis())
+		File file = new File(dir, String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
 		path = file.getPath();
 		// With EXTRA_OUTPUT set, the camera writes the full image to this URI instead of returning

@@ -31,10 +31,10 @@ public class PetstreetFragment extends BaseFragment implements View.OnClickListe
 	                       petstreet_menu_shangmen,petstreet_menu_wanju;
 	private GridView gv_zuimeiwei,gv_zuishishang,gv_zuibianli,gv_zuiquwei;
 	private GridPetstreetAdapter adapter;
-	private List<GoodsInfo> goodslist=new ArrayList<GoodsInfo>();
-	private List<GoodsInfo> goodslist1=new ArrayList<GoodsInfo>();
-	private List<GoodsInfo> goodslist2=new ArrayList<GoodsInfo>();
-	private List<GoodsInfo> goodslist3=new ArrayList<GoodsInfo>();
+	private List<GoodsInfo> goodslist_zuimeiwei=new ArrayList<GoodsInfo>();
+	private List<GoodsInfo> goodslist_zuishishang=new ArrayList<GoodsInfo>();
+	private List<GoodsInfo> goodslist_zuibianli=new ArrayList<GoodsInfo>();
+	private List<GoodsInfo> goodslist_zuiquwei=new ArrayList<GoodsInfo>();
 	private GoodsInfo goodsinfo;
 	/**
 	 * 标题
@@ -124,10 +124,10 @@ public class PetstreetFragment extends BaseFragment implements View.OnClickListe
 		gv_zuiquwei = (GridView) view.findViewById(R.id.gv_petstreet_content_zuiquwei_fenlei);
        
 		// A view made again (back stack, re-attach) fills the lists afresh, not on top of the old.
-		goodslist.clear();
-		goodslist1.clear();
-		goodslist2.clear();
-		goodslist3.clear();
+		goodslist_zuimeiwei.clear();
+		goodslist_zuishishang.clear();
+		goodslist_zuibianli.clear();
+		goodslist_zuiquwei.clear();
 		// The index picks the target list in blocks of four. An index of 16 or more matches no
 		// branch and is dropped.
 		for (int i = 0; i < img.length; i++) {
@@ -135,31 +135,31 @@ public class PetstreetFragment extends BaseFragment implements View.OnClickListe
 				// The constructor takes image, price, yueshou, name, jiage, which is not the order
 				// the arrays are declared in.
 				goodsinfo = new GoodsInfo(img[i],price[i], yueshou[i], name[i], jiage[i]);
-				goodslist.add(goodsinfo);
+				goodslist_zuimeiwei.add(goodsinfo);
 			}
 			else if (i>=4 &&i<8) {
 				goodsinfo = new GoodsInfo(img[i],price[i], yueshou[i], name[i], jiage[i]);
-				goodslist1.add(goodsinfo);
+				goodslist_zuishishang.add(goodsinfo);
 			}
 			else if(i>=8 &&i<12){ 
 				goodsinfo = new GoodsInfo(img[i],price[i], yueshou[i], name[i], jiage[i]);
-				goodslist2.add(goodsinfo);
+				goodslist_zuibianli.add(goodsinfo);
 			}
 			else if(i>=12 && i<16){
 				goodsinfo = new GoodsInfo(img[i],price[i], yueshou[i], name[i], jiage[i]);
-				goodslist3.add(goodsinfo);
+				goodslist_zuiquwei.add(goodsinfo);
 			}
 		}
 
 		// Each grid gets its own adapter; the field ends up holding only the last one, for
 		// gv_zuiquwei.
-		adapter = new GridPetstreetAdapter(ct, goodslist);
+		adapter = new GridPetstreetAdapter(ct, goodslist_zuimeiwei);
 		gv_zuimeiwei.setAdapter(adapter);
-		adapter = new GridPetstreetAdapter(ct, goodslist1);
+		adapter = new GridPetstreetAdapter(ct, goodslist_zuishishang);
 		gv_zuishishang.setAdapter(adapter);
-		adapter = new GridPetstreetAdapter(ct, goodslist2);
+		adapter = new GridPetstreetAdapter(ct, goodslist_zuibianli);
 		gv_zuibianli.setAdapter(adapter);
-		adapter = new GridPetstreetAdapter(ct, goodslist3);
+		adapter = new GridPetstreetAdapter(ct, goodslist_zuiquwei);
 		gv_zuiquwei.setAdapter(adapter);
 		
 	}

@@ -30,7 +30,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** 回滚的时间 */
 	private static final int SCROLL_DURATION = 150;
 	/** 阻尼系数 */
-	private static final float OFFSET_RADIO = 2.5f;
+	private static final float OFFSET_RATIO = 2.5f;
 
 	private float mLastMotionY = -1;
 	private OnRefreshListener<T> mRefreshListener;
@@ -140,10 +140,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			final float deltaY = ev.getY() - mLastMotionY;
 			mLastMotionY = ev.getY();
 			if (isPullingDown(deltaY)) {
-				pullHeaderLayout(deltaY / OFFSET_RADIO);
+				pullHeaderLayout(deltaY / OFFSET_RATIO);
 				handled = true;
 			} else if (isPullingUp(deltaY)) {
-				pullFooterLayout(deltaY / OFFSET_RADIO);
+				pullFooterLayout(deltaY / OFFSET_RATIO);
 				handled = true;
 			} else {
 				mIsHandledTouchEvent = false;

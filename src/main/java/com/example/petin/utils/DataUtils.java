@@ -19,11 +19,11 @@ public class DataUtils {
 		SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 时间转换格式
 		String theday = null;
 		try {
-			Date nowDay2 = myFmt.parse(nowDay);
-			Date oldDay2 = myFmt.parse(oldDay);
+			Date nowDate = myFmt.parse(nowDay);
+			Date oldDate = myFmt.parse(oldDay);
 			// Example: 1 day 2 h 5 min apart gives days=1, hours=2, min=5, which the rounding
 			// below turns into "2天".
-			final long sub = nowDay2.getTime() - oldDay2.getTime();
+			final long sub = nowDate.getTime() - oldDate.getTime();
 			// 计算多少天 24*60*60*1000
 			long days = sub / (1000 * 60 * 60 * 24);
 			// 计算多少小时(sub-day*24*60*60*1000) / (1000 * 60 * 60)

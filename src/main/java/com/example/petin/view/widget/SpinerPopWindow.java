@@ -42,7 +42,7 @@ public class SpinerPopWindow extends PopupWindow implements
 		mItemSelectListener = listener;
 	}
 
-	public void setAdatper(AbstractSpinerAdapter adapter) {
+	public void setAdapter(AbstractSpinerAdapter adapter) {
 		mAdapter = adapter;
 		mListView.setAdapter(mAdapter);
 	}
