@@ -25,6 +25,7 @@ import com.example.petin.interfaces.OnGetResponseData;
 import com.example.petin.jsonbean.PersonDetail;
 import com.example.petin.jsonbean.Uuid;
 import com.example.petin.manager.SPManager;
+import com.example.petin.utils.ConstantValues;
 import com.example.petin.utils.GsonUtils;
 import com.example.petin.utils.HttpClientUtil;
 import com.example.petin.utils.Mytoast;
@@ -56,7 +57,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 	 * Starts on tab 2 (home). It also serves as the "previous tab" that obtainFragmentTransaction
 	 * compares against to pick the slide direction.
 	 */
-	private int mIndex=2;
+	private int mIndex=ConstantValues.HOME_FRAGMENT_INDEX;
 	
 	private ImageView btn_menu;
 	private ImageView iv_message;
@@ -172,7 +173,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
         resideMenu.attachToActivity(this);
         resideMenu.setMenuListener(menuListener);
         resideMenu.setScaleValue(0.6f);
-        resideMenu.setDirectionDisable(1);//设置反方向不能拉开
+        resideMenu.setDirectionDisable(ResideMenu.DIRECTION_RIGHT);//设置反方向不能拉开
         // create menu items;
         itemSaomc = new ResideMenuItem(this, R.drawable.c_4,  "扫萌宠");
         itemMcdingwei = new ResideMenuItem(this, R.drawable.c_5,  "萌宠定位");
@@ -181,12 +182,12 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
         itemMyshoucang = new ResideMenuItem(this, R.drawable.c_8, "我的收藏");
         itemMydingdan = new ResideMenuItem(this, R.drawable.c_9, "我的订单");
         
-        resideMenu.addMenuItem(itemSaomc, 0); // 添加页面项
-        resideMenu.addMenuItem(itemMcdingwei, 0);
-        resideMenu.addMenuItem(itemMypet, 0);
-        resideMenu.addMenuItem(itemMytribe, 0);
-        resideMenu.addMenuItem(itemMyshoucang, 0);
-        resideMenu.addMenuItem(itemMydingdan, 0);
+        resideMenu.addMenuItem(itemSaomc, ResideMenu.DIRECTION_LEFT); // 添加页面项
+        resideMenu.addMenuItem(itemMcdingwei, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemMypet, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemMytribe, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemMyshoucang, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemMydingdan, ResideMenu.DIRECTION_LEFT);
         
         // Uses the nickname and icon read from preferences in onCreate, so those reads must happen
         // before this call.
@@ -223,7 +224,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 		// plays and an existing fragment is only shown again.
 		onTabSelected(mIndex);
 		mTabWidget.setTabsDisplay(this, mIndex);
-		mTabWidget.setIndicateDisplay(this, 2, true);
+		mTabWidget.setIndicateDisplay(this, ConstantValues.HOME_FRAGMENT_INDEX, true);
 		
 	}
 	
@@ -238,7 +239,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 		hideFragments(ft);
 
 		switch (index) {
-			case 0:
+			case ConstantValues.TRIBE_FRAGMENT_INDEX:
 				mTitleTv = (TextView) findViewById(R.id.petintitle_text);
 				mTitleTv.setText(R.string.tribe);			
 				if (mTribeFragment == null) {
@@ -249,7 +250,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 					ft.show(mTribeFragment);
 				}
 				break;
-			case 1:
+			case ConstantValues.PETSTREET_FRAGMENT_INDEX:
 				mTitleTv = (TextView) findViewById(R.id.petintitle_text);
 				mTitleTv.setText(R.string.petstreet);		
 				if (mPetstreetFragment == null) {
@@ -260,7 +261,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 					ft.show(mPetstreetFragment);
 				}
 				break;
-			case 2:
+			case ConstantValues.HOME_FRAGMENT_INDEX:
 				mTitleTv = (TextView) findViewById(R.id.petintitle_text);
 				mTitleTv.setText(R.string.hometitle);
 				if (mHomeFragment == null) {
@@ -272,7 +273,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 				}
 				break;
 
-			case 3:
+			case ConstantValues.PETHEALTH_FRAGMENT_INDEX:
 				mTitleTv = (TextView) findViewById(R.id.petintitle_text);
 				mTitleTv.setText(R.string.pethealth);
 				if (mPethealthFragment == null) {
@@ -283,7 +284,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 					ft.show(mPethealthFragment);
 				}
 				break;
-			case 4:
+			case ConstantValues.PERSON_FRAGMENT_INDEX:
 				mTitleTv = (TextView) findViewById(R.id.petintitle_text);
 				mTitleTv.setText(R.string.person);
 				if (mPersonFragment == null) {
@@ -403,7 +404,7 @@ public class MainActivity extends FragmentActivity implements MyTabWidget.OnTabS
 		}
 		switch (v.getId()) {
 		case R.id.besidemenu:
-			resideMenu.openMenu(0);
+			resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
 			break;
 		case R.id.iv_message:
 				Intent intent = new Intent(getApplication(), PetMessageActivity.class);

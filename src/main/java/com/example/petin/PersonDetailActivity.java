@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.petin.activity.DialogChooseSexActivity;
 import com.example.petin.activity.DialogEditNickname;
@@ -130,7 +131,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 				PersonDetail person = GsonUtils.jsonToBean(result,PersonDetail.class);
 	        	if(person==null)
 	        	{
-	        		Mytoast.makeText(PersonDetailActivity.this, "服务器异常", 0).show();
+	        		Mytoast.makeText(PersonDetailActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 	        	}else{
 	        		if(person.status){
 	        			icon=person.data.icon;
@@ -220,13 +221,13 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 				Uuid uuid=GsonUtils.jsonToBean(result, Uuid.class);
 				if(uuid==null)
 				{
-					Mytoast.makeText(PersonDetailActivity.this, "服务器异常", 0).show();
+					Mytoast.makeText(PersonDetailActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 				else if(uuid.status){
-					Mytoast.makeText(PersonDetailActivity.this, "修改成功", 0).show();
+					Mytoast.makeText(PersonDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					getMyPersonInfo();
 				}else {
-					Mytoast.makeText(PersonDetailActivity.this, uuid.errorDesc, 0).show();
+					Mytoast.makeText(PersonDetailActivity.this, uuid.errorDesc, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -279,7 +280,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 		if(NetWorkUtil.isNetWork(this)){
 			getMyPersonInfo();
 		}else{
-			Mytoast.makeText(this, "网络不可用", 0).show();
+			Mytoast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

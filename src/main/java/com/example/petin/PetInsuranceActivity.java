@@ -68,10 +68,9 @@ public class PetInsuranceActivity extends Activity implements View.OnClickListen
 	private void initText() {
 		textjingxuan.setTextColor(Color.rgb(30, 30, 30));
 		my.setTextColor(Color.rgb(30, 30, 30));
-		// 8 equals View.GONE. Both underline views are hidden first, then the selected one is
-		// shown again.
-		view_petinsu_jingxuan.setVisibility(8);
-		view_petinsu_my.setVisibility(8);
+		// Both underline views are hidden first, then the selected one is shown again.
+		view_petinsu_jingxuan.setVisibility(View.GONE);
+		view_petinsu_my.setVisibility(View.GONE);
 
 	}
 

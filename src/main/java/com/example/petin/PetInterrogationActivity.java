@@ -89,9 +89,9 @@ public class PetInterrogationActivity extends Activity implements
 	 */
 	private static final int TAKE_PICTURE = 0x000000;
 
-	private List<CustemObject> hopList = new ArrayList();
-	private List<CustemObject> docList = new ArrayList();
-	private List<CustemObject> petList = new ArrayList();
+	private List<CustemObject> hopList = new ArrayList<CustemObject>();
+	private List<CustemObject> docList = new ArrayList<CustemObject>();
+	private List<CustemObject> petList = new ArrayList<CustemObject>();
 	/**
 	 * 1 means hospital, 2 doctor, 3 pet. onItemClick treats any other value as pet.
 	 */

@@ -104,7 +104,7 @@ public class PetToysActivity extends Activity implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.rl_tribe_pettoy:
-			Toast.makeText(this, "此功能暂未开通，尽请期待。", 0).show();
+			Toast.makeText(this, "此功能暂未开通，尽请期待。", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.iv_tribe_pettoy_headline_backimg://返回键
 			onBackPressed();

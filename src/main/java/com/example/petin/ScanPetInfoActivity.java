@@ -154,12 +154,12 @@ public class ScanPetInfoActivity extends Activity implements View.OnClickListene
 			if(s.length()==10)
 			{
 			chipcode = s.toString();
-			Mytoast.makeText((Activity)ct, chipcode, Toast.LENGTH_LONG).show();
+			Mytoast.makeText(ct, chipcode, Toast.LENGTH_LONG).show();
 			
 			if(NetWorkUtil.isNetWork(ScanPetInfoActivity.this))
 				getPetConsiceInfo(chipcode);//获取信息并跳转宠物详情页面
 			else
-				Mytoast.makeText((Activity)ct, "网络不可用", Toast.LENGTH_SHORT).show();
+				Mytoast.makeText(ct, "网络不可用", Toast.LENGTH_SHORT).show();
 			et_petscan_code.setText("");
 			}
 		}

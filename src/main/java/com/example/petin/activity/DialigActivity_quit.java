@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.petin.MyApplication;
 import com.example.petin.R;
@@ -104,11 +105,11 @@ public class DialigActivity_quit extends Activity implements View.OnClickListene
 			public void OnGetData(String text) {
 				PetCode bean = GsonUtils.jsonToBean(text, PetCode.class);
 				if (bean != null) {
-					Mytoast.makeText(DialigActivity_quit.this, "退出成功", 0).show();
+					Mytoast.makeText(DialigActivity_quit.this, "退出成功", Toast.LENGTH_SHORT).show();
 					isLogin=false;
 					MyApplication.setisLogin(isLogin);
 				} else {
-					Mytoast.makeText(DialigActivity_quit.this, "服务器异常", 0).show();
+					Mytoast.makeText(DialigActivity_quit.this, "服务器异常", Toast.LENGTH_SHORT).show();
 
 				}
 			}

@@ -146,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							Uuid uuid = GsonUtils.jsonToBean(result,
 									Uuid.class);
 							if (uuid == null) {
-								Mytoast.makeText(LoginActivity.this, "服务器异常", 0)
+								Mytoast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT)
 										.show();
 								pd.dismiss();
 							} else {
@@ -166,7 +166,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 								} else {
 									pd.dismiss();
 									Mytoast.makeText(LoginActivity.this,
-											"登录失败" + uuid.errorDesc, 0).show();
+											"登录失败" + uuid.errorDesc, Toast.LENGTH_SHORT).show();
 								}
 							}
 						}

@@ -170,7 +170,7 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			LogUtils.d(path);
-			if (Bimp.paths.size() < 1&&resultCode==-1) {
+			if (Bimp.paths.size() < 1&&resultCode==RESULT_OK) {
 				Bimp.paths.add(path);
 				LogUtils.d(path);
 			}
@@ -181,8 +181,7 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 	private void savechange() {
 		File[] imgFiles = new File[Bimp.decodedCount];
 		for (int i = 0; i < Bimp.decodedCount; i++) {
-			File file = new File(Bimp.paths.get(i).toString());
-			imgFiles[i] = file;
+			imgFiles[i] = new File(Bimp.paths.get(i));
 		}
 		if(imgFiles.length!=0){	
     		load_content.setVisibility(View.VISIBLE);	
@@ -192,11 +191,11 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
 					PetCode petcode = GsonUtils.jsonToBean(result, PetCode.class);
 					if(petcode==null){
 						load_content.setVisibility(View.GONE);	
-						Mytoast.makeText(MyChangeTXActivity.this, "服务器异常", 0).show();
+						Mytoast.makeText(MyChangeTXActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 					}else{
 						if(petcode.status){
 							load_content.setVisibility(View.GONE);	
-							Mytoast.makeText(MyChangeTXActivity.this, "发送成功", 0).show();
+							Mytoast.makeText(MyChangeTXActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 							onBackPressed();	
 						}else{
 							load_content.setVisibility(View.GONE);
@@ -214,7 +213,7 @@ public class MyChangeTXActivity extends Activity implements View.OnClickListener
     			load_content.setVisibility(View.GONE);	
     		}
 		}else{
-			Mytoast.makeText(MyChangeTXActivity.this, "请添加图片", 0).show();
+			Mytoast.makeText(MyChangeTXActivity.this, "请添加图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -62,8 +62,7 @@ public class PetFoundDetailsActivity extends Activity implements
 		}
 		// 判断是否获取到宠物丢失描述信息（宠物丢失信息）
 		if (!TextUtils.isEmpty(petfoundDetail.description)) {
-			tv_petfounddetail_content.setText(""
-					+ getResources().getString(R.string.blank)
+			tv_petfounddetail_content.setText(getResources().getString(R.string.blank)
 					+ petfoundDetail.description);
 		}
 		// 判断是否获取到发布时间

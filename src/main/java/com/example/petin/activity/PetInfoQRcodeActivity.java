@@ -84,8 +84,8 @@ public class PetInfoQRcodeActivity extends Activity implements View.OnClickListe
 			return;
 		}
 		Date d = new Date(petsmqrinfo.birth);//生日时间戳转日期
-		SimpleDateFormat sdf=new java.text.SimpleDateFormat("yyyy-MM-dd");//日期格式
-		String bir = String.valueOf(sdf.format(d));//日期类型转化成string类型
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");//日期格式
+		String bir = sdf.format(d);//日期类型转化成string类型
 		
 			pet_qrcod_age.setText(bir);//宠物生日
 			pet_qrcode_price.setText(String.valueOf(petsmqrinfo.price));//宠物寻回赏金

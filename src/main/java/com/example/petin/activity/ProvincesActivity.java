@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.petin.PetFoundActivity;
 import com.example.petin.R;
@@ -65,7 +66,7 @@ public class ProvincesActivity extends Activity implements View.OnClickListener,
 						list = bean.data;
 						initListView();
 					} else {
-						Mytoast.makeText(ProvincesActivity.this, "服务器异常", 0).show();
+						Mytoast.makeText(ProvincesActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -78,7 +79,7 @@ public class ProvincesActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 		} else {
-			Mytoast.makeText(ProvincesActivity.this, "网络不可用", 0).show();
+			Mytoast.makeText(ProvincesActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.petin.MyApplication;
 import com.example.petin.R;
@@ -233,7 +234,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			LogUtils.d(path);
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Bimp.paths.add(path);
 				System.out.println(Bimp.paths.size()+","+Bimp.decodedCount);
 				LogUtils.d(path);
@@ -268,7 +269,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 							R.anim.slide_right_out);
 				}
 			}else{
-				Mytoast.makeText(this, "网络不可用", 0).show();
+				Mytoast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			
@@ -280,8 +281,7 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 	private void publishPetfindLost() {
 		File[] imgFiles = new File[Bimp.decodedCount];
 		for (int i = 0; i < Bimp.decodedCount; i++) {
-			File file = new File(Bimp.paths.get(i).toString());  
-			imgFiles[i] = file;
+			imgFiles[i] = new File(Bimp.paths.get(i));
 		}
 		load_content.setVisibility(View.VISIBLE);
 		HttpClientUtil util = new HttpClientUtil(new OnGetResponseData() {
@@ -290,15 +290,15 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 				PetCode petcode = GsonUtils.jsonToBean(result, PetCode.class);
 				if (petcode == null) {
 					load_content.setVisibility(View.GONE);
-					Mytoast.makeText(PublishPetFindActivity.this, "服务器异常", 0).show();
+					Mytoast.makeText(PublishPetFindActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 				}else{
 					if(petcode.status){
 						load_content.setVisibility(View.GONE);
-						Mytoast.makeText(PublishPetFindActivity.this, "发送成功", 0).show();
+						Mytoast.makeText(PublishPetFindActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 						PublishPetFindActivity.this.onBackPressed();
 					}else{
 						load_content.setVisibility(View.GONE);
-						Mytoast.makeText(PublishPetFindActivity.this, "发送失败" + petcode.errorDesc, 0).show();
+						Mytoast.makeText(PublishPetFindActivity.this, "发送失败" + petcode.errorDesc, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -309,12 +309,12 @@ public class PublishPetFindActivity extends Activity implements View.OnClickList
 			map.put("cmd","pet.lost.publish");
 			map.put("areaId",parentId);
 			map.put("mobileNo",phoneNo);
-			map.put("description",et_petfind_publish.getText().toString() + "");
+			map.put("description",et_petfind_publish.getText().toString());
 			util.postRequest(url, map,ID,imgFiles);
 		} catch (Exception e) {
 			e.printStackTrace();
 			load_content.setVisibility(View.GONE);
-			Mytoast.makeText(this, "发送失败", 0).show();
+			Mytoast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

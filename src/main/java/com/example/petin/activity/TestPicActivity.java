@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.petin.R;
 import com.example.petin.bean.Bimp;
@@ -109,7 +110,7 @@ public class TestPicActivity extends Activity {
 					selected.add(item.imagePath);
 				} else {
 					Mytoast.makeText(TestPicActivity.this,
-							getString(R.string.only_choose_num), 0).show();
+							getString(R.string.only_choose_num), Toast.LENGTH_SHORT).show();
 				}
 				bt.setText(getString(R.string.finish) + "(" + selected.size()
 						+ ")");

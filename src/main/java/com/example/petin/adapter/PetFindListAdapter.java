@@ -3,7 +3,6 @@ package com.example.petin.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +91,7 @@ public class PetFindListAdapter extends BaseAdapter {
 		} else {
 			holder.tv_tribe_petfound_lostcontext.setText(""); // 复用的行不留上一条的字
 		}
-		if (!TextUtils.isEmpty(new StringBuilder().append(listdata.get(position).time).toString())) {
+		if (!TextUtils.isEmpty(String.valueOf(listdata.get(position).time))) {
 			holder.tv_tribe_petfound_date.setText(DataUtils.getTimeByAgeMillis(listdata.get(position).time));
 		}
 		if (!TextUtils.isEmpty(listdata.get(position).mobileNo)) {
@@ -108,9 +107,8 @@ public class PetFindListAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(ct,PetFoundDetailsActivity.class);
 				Bundle bundle = new Bundle();
-				// The element must implement Parcelable or this cast throws on click. The key must
-				// match what PetFoundDetailsActivity reads.
-				bundle.putParcelable("petFoundDetail", (Parcelable) listdata.get(position));
+				// The key must match what PetFoundDetailsActivity reads.
+				bundle.putParcelable("petFoundDetail", listdata.get(position));
 				intent.putExtras(bundle);
 				ct.startActivity(intent);
 			}

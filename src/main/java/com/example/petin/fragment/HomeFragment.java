@@ -156,9 +156,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(intent3);
 			break;
 		case R.id.igv_bluetooth:
-			// A duration of 1 equals Toast.LENGTH_LONG. The bluetooth image shows this notice
-			// instead of opening a screen.
-			Toast.makeText(getActivity(), "此功能暂未开通", 1).show();
+			// The bluetooth image shows this notice instead of opening a screen.
+			Toast.makeText(getActivity(), "此功能暂未开通", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.igv_trainpet:
 			Intent intent4 = new Intent(getActivity(), PetTrainActivity.class);

@@ -102,7 +102,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 				.showImageForEmptyUri(R.drawable.inpeticon)
 				.showImageOnFail(R.drawable.inpeticon).cacheInMemory(true)
 				.cacheOnDisc(true).build();
-		LayoutInflater.from(ct);
 		// Sent after the views are found, because the callback writes to tv_person_name and
 		// iv_person_touxiang. onResume requests again, so the first display sends two requests.
 		getMyPersonInfo();
@@ -121,7 +120,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 				PersonDetail persondetail = GsonUtils.jsonToBean(data,
 						PersonDetail.class);
 				if (persondetail == null) {
-					Mytoast.makeText((Activity) ct, "服务器异常", Toast.LENGTH_SHORT)
+					Mytoast.makeText(ct, "服务器异常", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} else {
@@ -219,7 +218,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 						MyOrderActivity.class);
 				startActivity(intent1);
 			} else {
-				Mytoast.makeText((Activity) ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
+				Mytoast.makeText(ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rl_person_coupon:
@@ -228,7 +227,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 						ShoppingCouponActivity.class);
 				startActivity(intent2);
 			} else {
-				Mytoast.makeText((Activity) ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
+				Mytoast.makeText(ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -238,7 +237,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 						MyReleaseActivity.class);
 				startActivity(intent3);
 			} else {
-				Mytoast.makeText((Activity) ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
+				Mytoast.makeText(ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -248,14 +247,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 						PetListActivity.class);
 				startActivity(intent4);
 			} else {
-				Mytoast.makeText((Activity) ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
+				Mytoast.makeText(ct, "您还没有登录哦！",Toast.LENGTH_SHORT).show();
 			}
 
 			break;
 		case R.id.rl_person_logoff:
 			// 将当前界面压入栈中
 			ScreenManager.getScreenManager().pushActivity((Activity) ct);
-			Intent intent5 = new Intent((Activity) ct,
+			Intent intent5 = new Intent(ct,
 					DialigActivity_quit.class);
 			startActivity(intent5);
 			// Called right after startActivity so the slide animation applies to that transition.
@@ -280,7 +279,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
 			getMyPersonInfo();
 		} else {
-			Mytoast.makeText((Activity) ct, "网络不可用",Toast.LENGTH_SHORT).show();
+			Mytoast.makeText(ct, "网络不可用",Toast.LENGTH_SHORT).show();
 		}
 	}
 }

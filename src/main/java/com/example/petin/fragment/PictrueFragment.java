@@ -112,14 +112,14 @@ public class PictrueFragment extends Fragment {
 					if(bitmap == null){//图片获取失败
 						main.post(new Runnable() {
 							public void run() {
-								Toast.makeText(context, R.string.network_unavailable, 0).show();
+								Toast.makeText(context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}else{
 						ImageUtils.saveImageToGallery(context, bitmap);
 						main.post(new Runnable() {
 							public void run() {
-								Toast.makeText(context, "保存成功！", 0).show();
+								Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -128,7 +128,7 @@ public class PictrueFragment extends Fragment {
 			};
 			thread.start();
 		}else{
-			Toast.makeText(getActivity(), R.string.network_unavailable, 0).show();
+			Toast.makeText(getActivity(), R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 public class GsonUtils {
 
 	/**
-	 * 用GSon解析返回的json
+	 * 用Gson解析返回的json
 	 * 
 	 * @param jsonResult
 	 *            返回Json
@@ -18,13 +18,10 @@ public class GsonUtils {
 	public static <T> T jsonToBean(String jsonResult, Class<T> clz) {
 		// Null, empty or unparsable JSON all return null, so callers must null-check the result.
 		if (jsonResult != null) {
-			String json = jsonResult;
-			T tt = null;
 			try {
-				if (!TextUtils.isEmpty(json)) {
+				if (!TextUtils.isEmpty(jsonResult)) {
 					Gson gson = new Gson();
-					tt = gson.fromJson(json, clz);
-					return tt;
+					return gson.fromJson(jsonResult, clz);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

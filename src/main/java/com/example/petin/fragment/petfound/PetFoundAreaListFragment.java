@@ -28,6 +28,7 @@ import com.example.petin.jsonbean.PetFindListData;
 import com.example.petin.manager.SPManager;
 import com.example.petin.pullrefresh.PullToRefreshBase;
 import com.example.petin.pullrefresh.PullToRefreshListView;
+import com.example.petin.utils.ConstantValues;
 import com.example.petin.utils.DataUtils;
 import com.example.petin.utils.GsonUtils;
 import com.example.petin.utils.HttpClientUtil;
@@ -65,7 +66,7 @@ public class PetFoundAreaListFragment extends Fragment implements
 	private ListView mListView;
 
 	private boolean mIsStart = true;
-	private int currentStart = 8;
+	private int currentStart = ConstantValues.LEN;
 	public static PetFoundAreaListFragment newInstance() {
 		PetFoundAreaListFragment petfoundarealistfragment = new PetFoundAreaListFragment();
 		return petfoundarealistfragment;
@@ -172,7 +173,7 @@ public class PetFoundAreaListFragment extends Fragment implements
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (NetWorkUtil.isNetWork(ct)) {
 				mIsStart = true;
-				getPetFindList(0, 8);
+				getPetFindList(0, ConstantValues.LEN);
 			} else {
 				Toast.makeText(ct.getApplicationContext(),
 						R.string.network_unavailable, Toast.LENGTH_SHORT)
@@ -186,7 +187,7 @@ public class PetFoundAreaListFragment extends Fragment implements
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (NetWorkUtil.isNetWork(ct)) {
 				mIsStart = false;
-				getPetFindList(currentStart, 8);
+				getPetFindList(currentStart, ConstantValues.LEN);
 			} else {
 				Toast.makeText(ct.getApplicationContext(),
 						R.string.network_unavailable, Toast.LENGTH_SHORT)
@@ -204,7 +205,7 @@ public class PetFoundAreaListFragment extends Fragment implements
 				System.out.println(result);
 				plist = GsonUtils.jsonToBean(result, PetFindListData.class);
 				if (plist == null) {
-					Mytoast.makeText((Activity) ct, "服务器异常",
+					Mytoast.makeText(ct, "服务器异常",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (plist.status) {
@@ -243,11 +244,11 @@ public class PetFoundAreaListFragment extends Fragment implements
 						list.add(item);
 					}
 					mAdapter.setList(list);
-					currentStart += 8;
+					currentStart += ConstantValues.LEN;
 				} else {
 					mAdapter.setList(plist.data);
 					setLastUpdateTime();
-					currentStart = 8;
+					currentStart = ConstantValues.LEN;
 				}
 				mAdapter.notifyDataSetChanged();
 			}
@@ -346,8 +347,8 @@ public class PetFoundAreaListFragment extends Fragment implements
 		super.onResume();
 		getLocationInfo();
 		mIsStart = true;
-		getPetFindList(0, 8);
-		currentStart = 8;
+		getPetFindList(0, ConstantValues.LEN);
+		currentStart = ConstantValues.LEN;
 		initData();
 		if (location_city_id.equals("110000")
 				|| location_city_id.equals("120000")

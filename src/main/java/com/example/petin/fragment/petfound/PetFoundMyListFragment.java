@@ -21,6 +21,7 @@ import com.example.petin.jsonbean.PetFindListData;
 import com.example.petin.manager.SPManager;
 import com.example.petin.pullrefresh.PullToRefreshBase;
 import com.example.petin.pullrefresh.PullToRefreshListView;
+import com.example.petin.utils.ConstantValues;
 import com.example.petin.utils.DataUtils;
 import com.example.petin.utils.GsonUtils;
 import com.example.petin.utils.HttpClientUtil;
@@ -45,7 +46,7 @@ public class PetFoundMyListFragment extends Fragment {
 	private ListView mListView;
 
 	private boolean mIsStart = true;
-	private int currentStart = 8;
+	private int currentStart = ConstantValues.LEN;
 	public static PetFoundMyListFragment newInstance() {
 		PetFoundMyListFragment petfoundmylistfragment = new PetFoundMyListFragment();
 		return petfoundmylistfragment;
@@ -113,7 +114,7 @@ public class PetFoundMyListFragment extends Fragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (NetWorkUtil.isNetWork(ct)) {
 				mIsStart = true;
-				getPetFindList(0, 8);
+				getPetFindList(0, ConstantValues.LEN);
 			} else {
 				Toast.makeText(ct.getApplicationContext(),
 						R.string.network_unavailable, Toast.LENGTH_SHORT)
@@ -127,7 +128,7 @@ public class PetFoundMyListFragment extends Fragment {
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (NetWorkUtil.isNetWork(ct)) {
 				mIsStart = false;
-				getPetFindList(currentStart, 8);
+				getPetFindList(currentStart, ConstantValues.LEN);
 			} else {
 				Toast.makeText(ct.getApplicationContext(),
 						R.string.network_unavailable, Toast.LENGTH_SHORT)
@@ -145,7 +146,7 @@ public class PetFoundMyListFragment extends Fragment {
 				System.out.println(result);
 				plist = GsonUtils.jsonToBean(result, PetFindListData.class);
 				if (plist == null) {
-					Mytoast.makeText((Activity) ct, "服务器异常",
+					Mytoast.makeText(ct, "服务器异常",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (plist.status) {
@@ -185,11 +186,11 @@ public class PetFoundMyListFragment extends Fragment {
 						list.add(item);
 					}
 					mAdapter.setList(list);
-					currentStart += 8;
+					currentStart += ConstantValues.LEN;
 				} else {
 					mAdapter.setList(plist.data);
 					setLastUpdateTime();
-					currentStart = 8;
+					currentStart = ConstantValues.LEN;
 				}
 				mAdapter.notifyDataSetChanged();
 			}
@@ -216,6 +217,6 @@ public class PetFoundMyListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		mIsStart = true;
-		getPetFindList(0, 8);
+		getPetFindList(0, ConstantValues.LEN);
 	}
 }
