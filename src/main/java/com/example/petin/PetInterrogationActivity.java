@@ -255,8 +255,8 @@ public class PetInterrogationActivity extends Activity implements
 	 * 
 	 */
 	private void update() {
-		// Only images beyond Bimp.decodedCount are appended, so photos already loaded are not decoded
-		// again.
+		// Only images beyond Bimp.decodedCount are appended, so photos already loaded are not
+		// decoded again.
 		loading();
 
 	}
@@ -269,8 +269,8 @@ public class PetInterrogationActivity extends Activity implements
 			public void run() {
 				synchronized (Bimp.paths) { // onCreate和onResume各起一个线程：同一张图只解码一次
 				while (true) {
-					// Bimp.paths holds every chosen path and Bimp.decodedCount counts how many are already
-					// decoded into Bimp.bmp. The loop stops when the two match.
+					// Bimp.paths holds every chosen path and Bimp.decodedCount counts how many are
+					// already decoded into Bimp.bmp. The loop stops when the two match.
 					if (Bimp.decodedCount == Bimp.paths.size()) {
 						Message message = new Message();
 						message.what = 1;
